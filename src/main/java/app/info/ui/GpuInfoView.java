@@ -1,0 +1,179 @@
+package app.info.ui;
+
+import app.deviceinfo.SysInfoHelper;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.pm.ConfigurationInfo;
+import android.opengl.GLES20;
+import android.opengl.GLSurfaceView;
+import android.os.Handler;
+
+import java.nio.IntBuffer;
+import java.util.ArrayList;
+
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.opengles.GL10;
+
+@SuppressLint("ViewConstructor")
+public class GpuInfoView extends GLSurfaceView implements GLSurfaceView.Renderer
+{
+	private boolean supportsGles2 = false;
+	private boolean supportsGles3 = false;
+
+	private Handler handler;
+	private Activity activity;
+
+	public GpuInfoView( Activity context, Handler handler )
+	{
+		super( context );
+		this.handler = handler;
+		setRenderer( this );
+		
+		this.activity = context;
+
+		ActivityManager am = ( ActivityManager ) context.getSystemService( Context.ACTIVITY_SERVICE );
+		ConfigurationInfo info = am.getDeviceConfigurationInfo();
+
+		// reqGlEsVersion holds the major version in the upper 16 bits and the minor version in the
+		// lower 16, so 0x30002 means 3.2 and passes both checks.
+		supportsGles2 = info.reqGlEsVersion >= 0x20000;
+		supportsGles3 = info.reqGlEsVersion >= 0x30000;
+	}
+
+	/** Collects the GPU details, stores them as preferences and notifies the handler. */
+	@Override
+	public void onSurfaceCreated( GL10 gl, EGLConfig config )
+	{
+		// Four ints leave room for GL_MAX_VIEWPORT_DIMS, which writes two. Every later query
+		// overwrites from index 0.
+		IntBuffer intBuf = IntBuffer.allocate( 4 );
+
+		String gpuEsVersion;
+		// The GL_VERSION string is queried only when the device reports neither ES 2 nor ES 3.
+		if ( supportsGles3 )
+			gpuEsVersion = "OpenGL ES 3.0";
+		else if ( supportsGles2 )
+			gpuEsVersion = "OpenGL ES 2.0";
+		else
+			gpuEsVersion = gl.glGetString( GL10.GL_VERSION );
+
+
+		// Each entry is "<b>label</b> value", or contains "<u>" for a section header.
+		// InfoListAdapter splits on "</b>" and checks for "<u>", so keep this shape.
+		ArrayList<String> gpuInfo = new ArrayList<>();
+		gpuInfo.add( "<b><u>" + activity.getString( 2131886242 ) + "</u><br></b>" );
+		gpuInfo.add( "<b>" + activity.getString( 2131886337 ) + "</b> " + gl.glGetString( GL10.GL_RENDERER ) );
+		gpuInfo.add( "<b>" + activity.getString( 2131886491 ) + "</b> " + gl.glGetString( GL10.GL_VENDOR ) );
+		gpuInfo.add( "<b>" + activity.getString( 2131886408 ) + "</b> " + gpuEsVersion );
+
+		gpuInfo.add( "<b><br><u>" + activity.getString( 2131886111 ) + "</u><br></b>" );
+
+		// The viewport size is read before the branch and printed from intBuf at the start of both
+		// branches, so no query may run in between.
+		gl.glGetIntegerv( GL10.GL_MAX_VIEWPORT_DIMS, intBuf );
+		if ( supportsGles2 )
+		{
+			gpuInfo.add( "<b>" + activity.getString( 2131886498 ) + "</b> " + intBuf.get( 0 ) + " x " + intBuf.get( 1 ) );
+
+			gl.glGetIntegerv( GLES20.GL_MAX_RENDERBUFFER_SIZE, intBuf );
+			// Renderbuffer, cube map and texture limits return one number per query and are shown
+			// as a square, e.g. 4096 x 4096.
+			gpuInfo.add( "<b>" + activity.getString( 2131886432 ) + "</b> " + intBuf.get( 0 ) + " x " + intBuf.get( 0 ) );
+
+			gl.glGetIntegerv( GLES20.GL_MAX_CUBE_MAP_TEXTURE_SIZE, intBuf );
+			gpuInfo.add( "<b>" + activity.getString( 2131886194 ) + "</b> " + intBuf.get( 0 ) + " x " + intBuf.get( 0 ) );
+
+			gl.glGetIntegerv( GL10.GL_MAX_TEXTURE_SIZE, intBuf );
+			gpuInfo.add( "<b>" + activity.getString( 2131886479 ) + "</b> " + intBuf.get( 0 ) + " x " + intBuf.get( 0 ) );
+
+			gl.glGetIntegerv( GLES20.GL_MAX_TEXTURE_IMAGE_UNITS, intBuf );
+			gpuInfo.add( "<b>" + activity.getString( 2131886481 ) + "</b> " + String.valueOf( intBuf.get( 0 ) ) );
+
+			gl.glGetIntegerv( GLES20.GL_MAX_VERTEX_TEXTURE_IMAGE_UNITS, intBuf );
+			gpuInfo.add( "<b>" + activity.getString( 2131886493 ) + "</b> " + String.valueOf( intBuf.get( 0 ) ) );
+
+			gl.glGetIntegerv( GLES20.GL_MAX_COMBINED_TEXTURE_IMAGE_UNITS, intBuf );
+			gpuInfo.add( "<b>" + activity.getString( 2131886179 ) + "</b> " + String.valueOf( intBuf.get( 0 ) ) );
+
+			gl.glGetIntegerv( GLES20.GL_MAX_VERTEX_ATTRIBS, intBuf );
+			gpuInfo.add( "<b>" + activity.getString( 2131886492 ) + "</b> " + String.valueOf( intBuf.get( 0 ) ) );
+
+			gl.glGetIntegerv( GLES20.GL_MAX_VERTEX_UNIFORM_VECTORS, intBuf );
+			gpuInfo.add( "<b>" + activity.getString( 2131886494 ) + "</b> " + String.valueOf( intBuf.get( 0 ) ) );
+
+			gl.glGetIntegerv( GLES20.GL_MAX_VARYING_VECTORS, intBuf );
+			gpuInfo.add( "<b>" + activity.getString( 2131886490 ) + "</b> " + String.valueOf( intBuf.get( 0 ) ) );
+
+			gl.glGetIntegerv( GLES20.GL_MAX_FRAGMENT_UNIFORM_VECTORS, intBuf );
+			gpuInfo.add( "<b>" + activity.getString( 2131886232 ) + "</b> " + String.valueOf( intBuf.get( 0 ) ) );
+		}
+		else
+		{
+			gpuInfo.add( "<b>" + activity.getString( 2131886497 ) + "</b> " + intBuf.get( 0 ) + " x " + intBuf.get( 1 ) );
+
+			gl.glGetIntegerv( GL10.GL_MAX_TEXTURE_SIZE, intBuf );
+			gpuInfo.add( "<b>" + activity.getString( 2131886479 ) + "</b> " + intBuf.get( 0 ) + " x " + intBuf.get( 0 ) );
+
+			gl.glGetIntegerv( GL10.GL_MAX_TEXTURE_STACK_DEPTH, intBuf );
+			gpuInfo.add( "<b>" + activity.getString( 2131886480 ) + "</b> " + intBuf.get( 0 ) );
+
+			gl.glGetIntegerv( GL10.GL_MAX_TEXTURE_UNITS, intBuf );
+			gpuInfo.add( "<b>" + activity.getString( 2131886481 ) + "</b> " + intBuf.get( 0 ) );
+
+			gl.glGetIntegerv( GL10.GL_DEPTH_BITS, intBuf );
+			gpuInfo.add( "<b>" + activity.getString( 2131886198 ) + "</b> " + intBuf.get( 0 ) );
+
+			gl.glGetIntegerv( GL10.GL_DEPTH_BUFFER_BIT, intBuf );
+			gpuInfo.add( "<b>" + activity.getString( 2131886199 ) + "</b> " + intBuf.get( 0 ) );
+
+			gl.glGetIntegerv( GL10.GL_LUMINANCE, intBuf );
+			gpuInfo.add( "<b>" + activity.getString( 2131886274 ) + "</b> " + intBuf.get( 0 ) );
+
+			gl.glGetIntegerv( GL10.GL_LUMINANCE_ALPHA, intBuf );
+			gpuInfo.add( "<b>" + activity.getString( 2131886275 ) + "</b> " + intBuf.get( 0 ) );
+
+			gl.glGetIntegerv( GL10.GL_MAX_LIGHTS, intBuf );
+			gpuInfo.add( "<b>" + activity.getString( 2131886330 ) + "</b> " + intBuf.get( 0 ) );
+
+			gl.glGetIntegerv( GL10.GL_MAX_MODELVIEW_STACK_DEPTH, intBuf );
+			gpuInfo.add( "<b>" + activity.getString( 2131886338 ) + "</b> " + intBuf.get( 0 ) );
+
+			gl.glGetIntegerv( GL10.GL_MAX_PROJECTION_STACK_DEPTH, intBuf );
+			gpuInfo.add( "<b>" + activity.getString( 2131886424 ) + "</b> " + intBuf.get( 0 ) );
+
+			gl.glGetIntegerv( GL10.GL_MAX_ELEMENTS_INDICES, intBuf );
+			gpuInfo.add( "<b>" + activity.getString( 2131886211 ) + "</b> " + intBuf.get( 0 ) );
+
+			gl.glGetIntegerv( GL10.GL_MAX_ELEMENTS_VERTICES, intBuf );
+			gpuInfo.add( "<b>" + activity.getString( 2131886212 ) + "</b> " + intBuf.get( 0 ) );
+		}
+
+		// Trimming before replacing spaces keeps leading or trailing spaces from turning into
+		// empty <br> lines.
+		String gpuExtensions = gl.glGetString( GL10.GL_EXTENSIONS ).trim().replaceAll( " ", "<br>" );
+		gpuInfo.add( "<b>" + activity.getString( 2131886220 ) + "</b>" + gpuExtensions );
+
+
+		String gpuInfoLite = gl.glGetString( GL10.GL_VENDOR ) + " " + gl.glGetString( GL10.GL_RENDERER );
+		SysInfoHelper.saveStringPreference( activity, "PERSIST_GPU_LITE_INFO", gpuInfoLite );
+		SysInfoHelper.saveStringListPreference( activity, "PERSIST_GPU_FULL_INFO", gpuInfo );
+
+
+		// This is sent only after both preferences are stored, so whoever handles it can read
+		// them. This method runs on the renderer thread, not the UI thread.
+		handler.sendEmptyMessage( 0 );
+	}
+
+	@Override
+	public void onSurfaceChanged( GL10 gl, int width, int height )
+	{
+	}
+
+	@Override
+	public void onDrawFrame( GL10 gl )
+	{
+	}
+}
