@@ -1,5 +1,7 @@
 package app.deviceinfo;
 
+import com.miladex.systeminfo.R;
+
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
@@ -181,7 +183,7 @@ public abstract class DeviceReport {
         ArrayList<String> cameraInfo = new ArrayList<>();
 
         //  note: app must declare the CAMERA permission!!
-        int hasCameraPerm = androidx.core.content.a_2.a(act, Manifest.permission.CAMERA);
+        int hasCameraPerm = androidx.core.content.ContextCompat.checkSelfPermission(act, Manifest.permission.CAMERA);
         if (hasCameraPerm != PackageManager.PERMISSION_GRANTED) {
             return cameraInfo;
         }
@@ -367,7 +369,7 @@ public abstract class DeviceReport {
             // device storage
             msgs.add("<b><br><u>" + act.getString(R.string.txt_storage) + "</u><br></b>");
             msgs.add("<b>" + act.getString(R.string.txt_int_storage_capacity) + "</b> " +
-                    SystemInfo.getInternalTotalSpace(act));
+                    SystemInfo.getInternalTotalStorage(act));
             msgs.add("<b>" + act.getString(R.string.txt_int_storage) + "</b> " +
                     SystemInfo.getInternalStorageUsage(act));
 

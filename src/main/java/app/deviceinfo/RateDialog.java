@@ -1,5 +1,7 @@
 package app.deviceinfo;
 
+import com.miladex.systeminfo.R;
+
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;

@@ -15,9 +15,14 @@ import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
 
+import android.widget.TextView;
+
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.miladex.systeminfo.R;
 import com.miladex.systeminfo.activities.BenchmarkActivity;
@@ -401,18 +406,18 @@ public abstract class SysInfoHelper {
         String themeColor;
         // The preference holds the id of the selected theme radio button. getThemeAttrColor reads
         // the same key with its own mapping, so a new theme needs a case in both switches.
-        switch (settings.getInt("themeRadioButton", R.id.themeColorRadioButton1)) {
-            case R.id.themeColorRadioButton2:
+        switch (settings.getInt("themeRadioButton", R.id.theme_radio_button_green)) {
+            case R.id.theme_radio_button_blue:
                 themeColor = "#e23b73ff";
                 break;
-            case R.id.themeColorRadioButton3:
+            case R.id.theme_radio_button_red:
                 themeColor = "#ccff2c1d";
                 break;
-            case R.id.themeColorRadioButton4:
+            case R.id.theme_radio_button_white:
                 // Colors are #AARRGGBB. The leading CC is alpha 204 of 255, about 80% opaque.
                 themeColor = "#ccEEEEEE";
                 break;
-            // Button 1 and any unrecognised stored id both land here.
+            // Green and any unrecognised stored id both land here.
             default:
                 themeColor = "#CC0ACE0A";
         }
@@ -427,17 +432,17 @@ public abstract class SysInfoHelper {
     public static int getThemeAttrColor(Context context, final int attributeColor) {
         TypedArray a = null;
         SharedPreferences settings = context.getSharedPreferences("SETTINGS", MODE_PRIVATE);
-        switch (settings.getInt("themeRadioButton", R.id.themeColorRadioButton1)) {
-            case R.id.themeColorRadioButton1:
+        switch (settings.getInt("themeRadioButton", R.id.theme_radio_button_green)) {
+            case R.id.theme_radio_button_green:
                 a = context.getTheme().obtainStyledAttributes(R.style.DarkGreenWhiteText, new int[] { attributeColor });
                 break;
-            case R.id.themeColorRadioButton2:
+            case R.id.theme_radio_button_blue:
                 a = context.getTheme().obtainStyledAttributes(R.style.BlueWhiteText, new int[] { attributeColor });
                 break;
-            case R.id.themeColorRadioButton3:
+            case R.id.theme_radio_button_red:
                 a = context.getTheme().obtainStyledAttributes(R.style.RedWhiteText, new int[] { attributeColor });
                 break;
-            case R.id.themeColorRadioButton4:
+            case R.id.theme_radio_button_white:
                 a = context.getTheme().obtainStyledAttributes(R.style.LightGrayDarkText, new int[] { attributeColor });
                 break;
             // Returning early means `a` is never null below, and no TypedArray is created that
@@ -451,6 +456,45 @@ public abstract class SysInfoHelper {
         // After recycle the array goes back to the pool and must not be read again.
         a.recycle();
         return color;
+    }
+
+    /**
+     * Sets the style of the theme chosen in Settings; call it before super.onCreate.
+     */
+    public static void setStoredTheme(Activity activity) {
+        switch (activity.getSharedPreferences("SETTINGS", MODE_PRIVATE).getInt("themeRadioButton", R.id.theme_radio_button_green)) {
+            case R.id.theme_radio_button_white:
+                activity.setTheme(R.style.AppTheme_DayNight_WhiteBlack);
+                break;
+            case R.id.theme_radio_button_blue:
+                activity.setTheme(R.style.AppTheme_DayNight_BlueTeal);
+                break;
+            case R.id.theme_radio_button_red:
+                activity.setTheme(R.style.AppTheme_DayNight_TealRose);
+                break;
+            case R.id.theme_radio_button_green:
+                activity.setTheme(R.style.AppTheme_DayNight_GreenPink);
+                break;
+        }
+    }
+
+    /**
+     * The drawer frame of a screen whose layout holds drawer_layout and nav_view: the activity
+     * handles the items, the header shows the version and the action bar the title.
+     */
+    public static ActionBarDrawerToggle setUpDrawer(AppCompatActivity activity, int titleId) {
+        DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
+        NavigationView navigationView = activity.findViewById(R.id.nav_view);
+        navigationView.setNavigationItemSelectedListener((NavigationView.OnNavigationItemSelectedListener) activity);
+        TextView versionText = navigationView.getHeaderView(0).findViewById(R.id.version_header);
+        versionText.setText(versionText.getText() + " 1.4.23");
+        ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(activity, drawer, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        drawerToggle.syncState();
+        drawer.addDrawerListener(drawerToggle);
+        activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        activity.getSupportActionBar().setHomeButtonEnabled(true);
+        activity.getSupportActionBar().setTitle(titleId);
+        return drawerToggle;
     }
 
     public static String[] getLocalizedStringArray(Locale locale, final int resId, Context context) {
@@ -552,7 +596,7 @@ public abstract class SysInfoHelper {
         // The activity's layout must contain R.id.drawer_layout; otherwise the cast yields null
         // and the next call throws.
         DrawerLayout drawerLayout = (DrawerLayout)activity.findViewById(R.id.drawer_layout);
-        drawerLayout.d(GravityCompat.START);
+        drawerLayout.closeDrawer(GravityCompat.START);
 
         // Always true, whichever item was selected.
         return true;

@@ -1,5 +1,7 @@
 package app.deviceinfo;
 
+import com.miladex.systeminfo.R;
+
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;

@@ -88,7 +88,7 @@ public class InfoListAdapter extends ArrayAdapter
 		if ( ( (String) getItem( position ) ).contains( "<u>" ) )
 		{ //section header
 			String cleaned = ( (String) getItem( position ) ).replaceAll( "<u>", "" ).replaceAll( "</u>", "" ).replace( ":", "" ).replaceAll( "<br>", "" );
-			label.setBackgroundColor( SysInfoHelper.getThemeDrawable( activity, R.attr.actionBarItemBackground ) );
+			label.setBackgroundColor( SysInfoHelper.getThemeAttrColor( activity, R.attr.actionBarItemBackground ) );
 			label.setText( Html.fromHtml( cleaned ) );
 			label.setGravity( Gravity.CENTER_HORIZONTAL );
 

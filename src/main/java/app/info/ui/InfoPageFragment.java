@@ -29,41 +29,41 @@ public class InfoPageFragment extends Fragment implements InfoUpdateListener
 	{
 		InfoPageFragment fragment = new InfoPageFragment();
 		Bundle args = new Bundle();
-		// The "page" key must match the one read back in p0.
+		// The "page" key must match the one read back in onCreate.
 		args.putInt( "page", page );
-		fragment.x1( args );
+		fragment.setArguments( args );
 		return fragment;
 	}
 
 	@Override
-	public void K0()
+	public void onResume()
 	{
-		super.K0();
+		super.onResume();
 		Log.d( "XXXX", "fragment " + pageIndex + " onResume()" );
 	}
 	
 	@Override
-	public void p0( Bundle savedInstanceState )
+	public void onCreate( Bundle savedInstanceState )
 	{
-		super.p0( savedInstanceState );
-		pageIndex = r().getInt( "page" );
+		super.onCreate( savedInstanceState );
+		pageIndex = getArguments().getInt( "page" );
 	}
 
 	@Override
 	public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState )
 	{
 		Log.d( "XXXX", "ObjectFragment onCreateView: " + pageIndex );
-		// Each registration here is undone in w0, so keep the two in step.
+		// Each registration here is undone in onDestroyView, so keep the two in step.
 		View rootView = inflater.inflate( R.layout.row_5, container, false );
-		((MainActivity) l()).addPageListener( this );
+		((MainActivity) getActivity()).addPageListener( this );
 
 		ListView itemsList = rootView.findViewById( R.id.info_list );
 		// The adapter is created here, so updateList can only reach the list once this method has
-		// run.
-		itemsList.setAdapter( adapter = new InfoListAdapter( l(), R.layout.row_4, ((MainActivity)l()).getPageData( pageIndex ) ) );
+		// run. It gets a copy: updateItems clears the list it holds, and page lists are shared.
+		itemsList.setAdapter( adapter = new InfoListAdapter( getActivity(), R.layout.row_4, new ArrayList( ((MainActivity)getActivity()).getPageData( pageIndex ) ) ) );
 
 		// the camera page needs the camera permission before it can show anything
-		if ( pageIndex == 9 && androidx.core.content.a_2.a( l(), android.Manifest.permission.CAMERA ) != PackageManager.PERMISSION_GRANTED )
+		if ( pageIndex == 9 && androidx.core.content.ContextCompat.checkSelfPermission( getActivity(), android.Manifest.permission.CAMERA ) != PackageManager.PERMISSION_GRANTED )
 		{
 			// The list is hidden and the prompt shown instead. The list stays bound to its
 			// adapter, so updates still arrive.
@@ -81,7 +81,7 @@ public class InfoPageFragment extends Fragment implements InfoUpdateListener
 					Log.d( "XXXX", "requesting permission CAMERA" );
 					// The outcome goes to the activity with request code 1234, not to this
 					// fragment.
-					androidx.core.app.ActivityCompat.requestPermissions( l(), new String[]{ android.Manifest.permission.CAMERA }, 1234 );
+					androidx.core.app.ActivityCompat.requestPermissions( getActivity(), new String[]{ android.Manifest.permission.CAMERA }, 1234 );
 				}
 			} );
 		}
@@ -96,10 +96,10 @@ public class InfoPageFragment extends Fragment implements InfoUpdateListener
 	}
 	
 	@Override
-	public void w0()
+	public void onDestroyView()
 	{
-		((MainActivity) l()).removePageListener( this );
-		super.w0();
+		((MainActivity) getActivity()).removePageListener( this );
+		super.onDestroyView();
 	}
 
 	@Override

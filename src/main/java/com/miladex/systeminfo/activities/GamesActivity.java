@@ -40,9 +40,9 @@ public class GamesActivity extends AppCompatActivity implements NavigationView.O
 	{
 		DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
 
-		if(drawerLayout.C(GravityCompat.START))
+		if(drawerLayout.isDrawerOpen(GravityCompat.START))
 		{
-			drawerLayout.d(GravityCompat.START);
+			drawerLayout.closeDrawer(GravityCompat.START);
 		}
 
 		else
@@ -55,23 +55,23 @@ public class GamesActivity extends AppCompatActivity implements NavigationView.O
 	protected void onCreate(Bundle savedInstanceState)
     {
         // The theme has to be set before super.onCreate and setContentView, or the layout inflates
-        // with the manifest theme. The stored value is a radio button id, defaulting to dark; an
+        // with the manifest theme. The stored value is a radio button id, defaulting to green; an
         // id matching no case leaves the manifest theme in place.
-        switch(getSharedPreferences("SETTINGS", Context.MODE_PRIVATE).getInt("themeRadioButton", R.id.radioButtonDark))
+        switch(getSharedPreferences("SETTINGS", Context.MODE_PRIVATE).getInt("themeRadioButton", R.id.theme_radio_button_green))
         {
-            case R.id.radioButtonDark:
+            case R.id.theme_radio_button_green:
                 setTheme(R.style.AppTheme);
                 break;
 
-            case R.id.radioButtonLight:
+            case R.id.theme_radio_button_white:
                 setTheme(R.style.AppThemeLight);
                 break;
 
-            case R.id.radioButtonGrey:
+            case R.id.theme_radio_button_red:
                 setTheme(R.style.AppThemeGrey);
                 break;
 
-            case R.id.radioButtonBlue:
+            case R.id.theme_radio_button_blue:
                 setTheme(R.style.AppThemeBlue);
                 break;
         }
@@ -87,14 +87,14 @@ public class GamesActivity extends AppCompatActivity implements NavigationView.O
         String version = "1.4.23";
         // The first navigation header must contain button_navigation_menu; its inflated label gets
         // the version appended, so "Menu" shows as "Menu 1.4.23".
-        TextView navigationMenuButton = navigationView.n(0).findViewById(R.id.button_navigation_menu);
+        TextView navigationMenuButton = navigationView.getHeaderView(0).findViewById(R.id.button_navigation_menu);
         navigationMenuButton.setText(navigationMenuButton.getText()+" "+version);
 		drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, 2131886210, 2131886209);
-		drawerToggle.j();
-		drawerLayout.a(drawerToggle);
-        M().s(true);
-		M().v(true);
-		M().x(R.string.my_games);
+		drawerToggle.syncState();
+		drawerLayout.addDrawerListener(drawerToggle);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
+		getSupportActionBar().setTitle(R.string.my_games);
 
 		findViewById(R.id.layout_game1).setOnClickListener(new View.OnClickListener()
 		{

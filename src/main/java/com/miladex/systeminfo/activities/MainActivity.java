@@ -152,14 +152,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         if(listener != null)
         {
-            listener.onDataChanged(data);
+            listener.updateList(data);
         }
     }
 
     @Override
 	public boolean onNavigationItemSelected(MenuItem item)
 	{
-	    return SysInfoHelper.handleNavigation(R.id.nav_home, item.getItemId(), MainActivity.this, analytics);
+	    return SysInfoHelper.handleNavigation(R.id.nav_info_category, item.getItemId(), MainActivity.this, analytics);
 	}
 
 	public void addPageListener(InfoUpdateListener listener)
@@ -206,9 +206,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 	{
 		DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
 
-		if(drawerLayout.C(GravityCompat.START))
+		if(drawerLayout.isDrawerOpen(GravityCompat.START))
 		{
-			drawerLayout.d(GravityCompat.START);
+			drawerLayout.closeDrawer(GravityCompat.START);
 		}
 
 		else if(showcaseView != null && showcaseView.isShowing())
@@ -232,22 +232,22 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 	public void onCreate(Bundle savedInstanceState)
 	{
         // The theme must precede super.onCreate and setContentView; the stored radio id defaults
-        // to dark, and an unknown id keeps the manifest theme.
-        switch(getSharedPreferences("SETTINGS", Context.MODE_PRIVATE).getInt("themeRadioButton", R.id.radioButtonDark))
+        // to green, and an unknown id keeps the manifest theme.
+        switch(getSharedPreferences("SETTINGS", Context.MODE_PRIVATE).getInt("themeRadioButton", R.id.theme_radio_button_green))
         {
-            case R.id.radioButtonDark:
+            case R.id.theme_radio_button_green:
                 setTheme(R.style.AppTheme);
                 break;
 
-            case R.id.radioButtonLight:
+            case R.id.theme_radio_button_white:
                 setTheme(R.style.AppThemeLight);
                 break;
 
-            case R.id.radioButtonGrey:
+            case R.id.theme_radio_button_red:
                 setTheme(R.style.AppThemeGrey);
                 break;
 
-            case R.id.radioButtonBlue:
+            case R.id.theme_radio_button_blue:
                 setTheme(R.style.AppThemeBlue);
                 break;
         }
@@ -289,23 +289,23 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // English titles serve as analytics ids so events read the same in every UI language.
             // Both title arrays are indexed by pager position and must cover all thirteen pages.
             englishPageTitles = SysInfoHelper.getLocalizedStringArray(new Locale("en"), R.array.pager_titles_array, this);
-            pagerAdapter = new InfoPagerAdapter(D(), pageTitles);
+            pagerAdapter = new InfoPagerAdapter(getSupportFragmentManager(), pageTitles);
             viewPager = findViewById(R.id.viewpager);
             viewPager.setAdapter(pagerAdapter);
-            viewPager.c(new ViewPager.j_2()
+            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener()
             {
                 @Override
-                public void a(int position, float positionOffset, int positionOffsetPixels)
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
                 {
                 }
 
                 @Override
-                public void c(int state)
+                public void onPageScrollStateChanged(int state)
                 {
                 }
 
                 @Override
-                public void d(int position)
+                public void onPageSelected(int position)
                 {
                     Log.d("XXXX", "ViewPager page: "+englishPageTitles[position]);
 
@@ -323,14 +323,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             navigationView.setNavigationItemSelectedListener(this);
             String version = "1.4.23";
-            TextView navigationMenuButton = navigationView.n(0).findViewById(R.id.button_navigation_menu);
+            TextView navigationMenuButton = navigationView.getHeaderView(0).findViewById(R.id.button_navigation_menu);
             navigationMenuButton.setText(navigationMenuButton.getText()+" "+version);
             drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, 2131886210, 2131886209);
-            drawerToggle.j();
-            drawerLayout.a(drawerToggle);
-            M().s(true);
-            M().v(true);
-            M().x(R.string.app_name_short);
+            drawerToggle.syncState();
+            drawerLayout.addDrawerListener(drawerToggle);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setTitle(R.string.app_name_short);
             // Removed again by updateHandler once it has reported back
             overlayView = new GpuInfoView(this, updateHandler);
             ((ViewGroup)getWindow().getDecorView().getRootView()).addView(overlayView);
@@ -607,7 +607,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 				{
 					// The pages are rebuilt only when this second check also passes; otherwise the
 					// grant result changes nothing.
-					if(androidx.core.content.a_2.a(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED)
+					if(androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED)
 					{
 						try
                         {
@@ -660,7 +660,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 	{
 		super.onResume();
         // Starts a fresh sampler feeding uptimeHandler each time the screen comes back.
-        navigationView.setCheckedItem(R.id.nav_home);
+        navigationView.setCheckedItem(R.id.nav_info_category);
         startSampling(uptimeHandler);
 	}
 }

@@ -54,8 +54,8 @@ public class SettingsActivity extends AppCompatActivity implements NavigationVie
     public void onBackPressed() {
 
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        if (drawer.C(GravityCompat.START)) {
-            drawer.d(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
 
@@ -108,17 +108,17 @@ public class SettingsActivity extends AppCompatActivity implements NavigationVie
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
-        View header = navigationView.n(0);
+        View header = navigationView.getHeaderView(0);
         TextView version_text_drawer = header.findViewById(R.id.version_header);
         version_text_drawer.setText(version_text_drawer.getText() + " 1.4.23");
         drawerToggle = new ActionBarDrawerToggle(this, drawer, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawerToggle.j();
-        drawer.a(drawerToggle);
+        drawerToggle.syncState();
+        drawer.addDrawerListener(drawerToggle);
 
         //ActionBar
-        M().s(true);
-        M().v(true);
-        M().x(R.string.settings);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setTitle(R.string.settings);
 
 
         RadioGroup rg = findViewById(R.id.theme_radio_group);

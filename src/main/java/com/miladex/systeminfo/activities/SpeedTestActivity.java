@@ -29,7 +29,14 @@ import java.math.BigDecimal;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import k1.a_2;
+import fr.bmartel.speedtest.SpeedTestReport;
+import fr.bmartel.speedtest.SpeedTestSocket;
+import fr.bmartel.speedtest.inter.ISpeedTestListener;
+import fr.bmartel.speedtest.model.SpeedTestError;
+import fr.bmartel.speedtest.model.UploadStorageType;
+import fr.bmartel.speedtest.utils.SpeedTestUtils;
+
+import org.apache.commons.net.ftp.FTPClient;
 
 /**
  * Runs ping, then download, then upload. Each stage runs on its own thread and reports to the
@@ -68,7 +75,7 @@ public class SpeedTestActivity extends AppCompatActivity implements NavigationVi
 
         // Handle navigation view item clicks here.
         int itemId = menuItem.getItemId();
-        return SysInfoHelper.handleNavigation(R.id.nav_speedtest, itemId, this, firebaseAnalytics);
+        return SysInfoHelper.handleNavigation(R.id.nav_connection_test, itemId, this, firebaseAnalytics);
     }
 
     /**
@@ -80,19 +87,19 @@ public class SpeedTestActivity extends AppCompatActivity implements NavigationVi
         try {
             final URL url = new URL(link);
             if (url.getProtocol().equals("ftp")) {
-                K1.c_2 client = new K1.c_2();
+                FTPClient client = new FTPClient();
                 try {
-                    client.o(5000);
-                    client.q(5000);
-                    client.A0(5000);
-                    client.f(url.getHost());
+                    client.setConnectTimeout(5000);
+                    client.setDefaultTimeout(5000);
+                    client.setDataTimeout(5000);
+                    client.connect(url.getHost());
                     return true;
                 } catch (IOException e1) {
                     e1.printStackTrace();
                     return false;
                 } finally {
                     // Runs whether the connect succeeded or threw.
-                    client.h();
+                    client.disconnect();
                 }
             } else {
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -143,8 +150,8 @@ public class SpeedTestActivity extends AppCompatActivity implements NavigationVi
     public void onBackPressed() {
 
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        if (drawer.C(GravityCompat.START)) {
-            drawer.d(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
 
@@ -195,17 +202,17 @@ public class SpeedTestActivity extends AppCompatActivity implements NavigationVi
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
-        View header = navigationView.n(0);
+        View header = navigationView.getHeaderView(0);
         TextView version_text_drawer = header.findViewById(R.id.version_header);
         version_text_drawer.setText(version_text_drawer.getText() + " 1.4.23");
         drawerToggle = new ActionBarDrawerToggle(this, drawer, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawerToggle.j();
-        drawer.a(drawerToggle);
+        drawerToggle.syncState();
+        drawer.addDrawerListener(drawerToggle);
 
         //ActionBar
-        M().s(true);
-        M().v(true);
-        M().x(R.string.speed_test);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setTitle(R.string.speed_test);
 
         // The button stays disabled until the handler receives an error or the upload result.
         startButton.setOnClickListener(new View.OnClickListener() {
@@ -288,7 +295,7 @@ public class SpeedTestActivity extends AppCompatActivity implements NavigationVi
 
         super.onResume();
 
-        navigationView.setCheckedItem(R.id.nav_speedtest);
+        navigationView.setCheckedItem(R.id.nav_connection_test);
         progressBar.setProgress(0);
     }
 
@@ -376,15 +383,15 @@ public class SpeedTestActivity extends AppCompatActivity implements NavigationVi
 
             try {
 
-                final j1.d_2 download_client = new j1.d_2();
-                download_client.q(20 * 1000);
-                download_client.m(new a_2() {
+                final SpeedTestSocket download_client = new SpeedTestSocket();
+                download_client.setSocketTimeout(20 * 1000);
+                download_client.addSpeedTestListener(new ISpeedTestListener() {
                     @Override
-                    public void a(j1.c_2 result) {
-                        // The value from b() is divided by 1024 twice and rounded to two places,
+                    public void onCompletion(SpeedTestReport result) {
+                        // The value from getTransferRateBit() is divided by 1024 twice and rounded to two places,
                         // so 3,670,016 gives 3.50. The float cast applies before dividing, so
                         // fractions survive.
-                        BigDecimal downloadRate = SysInfoHelper.roundToScale((float) result.b().intValue()/1024/1024,2);
+                        BigDecimal downloadRate = SysInfoHelper.roundToScale((float) result.getTransferRateBit().intValue()/1024/1024,2);
 
                         Message m = new Message();
                         m.what = mode != 0 ? 3 : 2;
@@ -394,21 +401,21 @@ public class SpeedTestActivity extends AppCompatActivity implements NavigationVi
                     }
 
                     @Override
-                    public void b(l1.c_2 info, String errorMessage) {
+                    public void onError(SpeedTestError info, String errorMessage) {
                         Message m = new Message();
                         m.what = 0;
                         handler.sendMessage(m);
                     }
 
                     @Override
-                    public void c(float percent, j1.c_2 reportPacket) {
+                    public void onProgress(float percent, SpeedTestReport reportPacket) {
                         if (stopped) {
                             // Only requests a stop. The message below is still sent, and the
                             // handler drops it.
-                            download_client.n();
+                            download_client.forceStopTask();
                         }
 
-                        BigDecimal downloadRate = SysInfoHelper.roundToScale((float) reportPacket.b().intValue()/1024/1024,2);
+                        BigDecimal downloadRate = SysInfoHelper.roundToScale((float) reportPacket.getTransferRateBit().intValue()/1024/1024,2);
 
                         Message m = new Message();
                         m.what = mode == 0 ? 4 : 5;
@@ -422,14 +429,14 @@ public class SpeedTestActivity extends AppCompatActivity implements NavigationVi
 
                 if (mode == 0) {
                     String url = findReachableUrl(downloadUrls);
-                    download_client.u(url, 10000);
+                    download_client.startDownload(url, 10000);
                 } else {
-                    download_client.r(l1.e_2.FILE_STORAGE);
+                    download_client.setUploadStorageType(UploadStorageType.FILE_STORAGE);
                     String uploadUrl = findReachableUrl(uploadUrls);
-                    // That entry names a directory, so a file name from m1.b_2.g() plus ".txt" is
+                    // That entry names a directory, so a file name from SpeedTestUtils.generateFileName() plus ".txt" is
                     // appended.
-                    if (uploadUrl.equals("ftp://speedtest.tele2.net/upload/")) {uploadUrl += m1.b_2.g() + ".txt";}
-                    download_client.v(uploadUrl, 20000000, 10000);
+                    if (uploadUrl.equals("ftp://speedtest.tele2.net/upload/")) {uploadUrl += SpeedTestUtils.generateFileName() + ".txt";}
+                    download_client.startUpload(uploadUrl, 20000000, 10000);
                 }
 
             } catch (Exception e) {
