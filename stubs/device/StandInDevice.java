@@ -8,11 +8,13 @@ package device;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.os.BatteryManager;
 import android.os.Environment;
 
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
@@ -77,6 +79,13 @@ public final class StandInDevice {
                 .putExtra(BatteryManager.EXTRA_TEMPERATURE, 312)
                 .putExtra(BatteryManager.EXTRA_TECHNOLOGY, "Li-ion");
         context.sendStickyBroadcast(battery);
+    }
+
+    /** A back camera, for the camera page once the permission is granted. */
+    public static void addCamera() {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
     }
 
     /** A GL10 that answers glGetString and glGetIntegerv; other calls do nothing. */
