@@ -17,6 +17,8 @@ import com.miladex.systeminfo.activities.SplashActivity;
 
 import device.StandInDevice;
 
+import speedtest.SpeedTestServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +41,8 @@ public class StartApp {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         StandInDevice.start(app);
+        // Serves the speed test's host names on this machine while the app runs.
+        SpeedTestServer speedTestServer = SpeedTestServer.start();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -72,5 +76,6 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: target/screen.png");
+        speedTestServer.close();
     }
 }

@@ -37,6 +37,7 @@ import com.miladex.systeminfo.activities.SplashActivity;
 import device.StandInDevice;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,6 +56,11 @@ public class DrawerScreensTest {
     @Before
     public void startDevice() throws Exception {
         StandInDevice.start(app);
+    }
+
+    @After
+    public void leaveScreens() {
+        new MainActivityTest().leaveScreens();
     }
 
     /** Chooses a drawer item and returns the activity that it starts, if any. */

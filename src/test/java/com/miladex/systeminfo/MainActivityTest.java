@@ -22,6 +22,7 @@ import android.widget.ListView;
 import androidx.viewpager.widget.ViewPager;
 
 import app.deviceinfo.DeviceReport;
+import app.deviceinfo.InfoSampler;
 import app.deviceinfo.RateDialog;
 import app.info.ui.GpuInfoView;
 
@@ -30,6 +31,7 @@ import com.miladex.systeminfo.views.materialshowcaseview.ShowcaseView;
 
 import device.StandInDevice;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +47,14 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
+
+    /** Stops the uptime samplers that screens left running, as leaving them would. */
+    @After
+    public void leaveScreens() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof InfoSampler) ((InfoSampler) thread).setRunning(false);
+        }
+    }
 
     /** Starts the device, opens MainActivity and waits until every page has loaded. */
     static ActivityController<MainActivity> launch() throws Exception {

@@ -14,6 +14,7 @@ import com.miladex.systeminfo.activities.SplashActivity;
 
 import device.StandInDevice;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +26,11 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
+    @After
+    public void leaveScreens() {
+        new MainActivityTest().leaveScreens();
+    }
+
     @Test
     public void splashHandsOverToMainActivityWithPagerAndDrawer() throws Exception {
         StandInDevice.start(RuntimeEnvironment.getApplication());
