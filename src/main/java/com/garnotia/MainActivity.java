@@ -643,7 +643,7 @@ public class MainActivity extends Activity implements SensorEventListener{
     	case BatteryManager.BATTERY_HEALTH_DEAD:
 			mystring+=getString(R.string.dead);
     		break;
-    	case BatteryManager.BATTERY_HEALTH_OVERVOLTAGE:
+    	case BatteryManager.BATTERY_HEALTH_OVER_VOLTAGE:
 			mystring+=getString(R.string.over_voltage);
     		break;
     	case BatteryManager.BATTERY_HEALTH_OVERHEAT:
@@ -1102,7 +1102,7 @@ public class MainActivity extends Activity implements SensorEventListener{
 					// Tenths are scaled to degrees, for example 312 gives 31.2 °C and 88.2 °F
 					// (31.2 × 1.8 + 32 = 88.16). When the extra is absent, the default 200 reads
 					// as 20.0 °C.
-					batteryTempC=((1./10.)*temperature)+"";
+					batteryTempC=decimalFormat.format((1./10.)*temperature);
 					batteryTempF=decimalFormat.format(((1./10.)*temperature*1.8+32)/1.);
 					refreshTempViews();
 

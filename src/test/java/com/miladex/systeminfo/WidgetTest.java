@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
@@ -19,20 +20,27 @@ import com.miladex.systeminfo.activities.SplashActivity;
 import com.miladex.systeminfo.widget.CPUWidget;
 import com.miladex.systeminfo.widget.CPUWidgetAlarmReceiver;
 import com.miladex.systeminfo.widget.ComboWidget;
+import com.miladex.systeminfo.widget.ComboWidgetAlarmReceiver;
 import com.miladex.systeminfo.widget.RAMWidget;
 import com.miladex.systeminfo.widget.RAMWidgetAlarmReceiver;
 
 import device.StandInDevice;
+
+import host.StandInWidgetHost;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = StandInWidgetHost.class)
 public class WidgetTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private ShadowAppWidgetManager widgets;
@@ -78,9 +86,15 @@ public class WidgetTest {
     public void memoryWidgetsRefreshFromTheAlarm() {
         View ram = widgets.getViewFor(widgets.createWidget(RAMWidget.class, R.layout.widget_memory));
         View combo = widgets.getViewFor(widgets.createWidget(ComboWidget.class, R.layout.widget_cpubattery));
+        // The device's memory use changes before the alarm fires.
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.totalMem = SystemInfo.getTotalMemory(app);
+        memory.availMem = memory.totalMem / 4;
+        ((ShadowActivityManager) Shadow.extract(app.getSystemService(Context.ACTIVITY_SERVICE))).setMemoryInfo(memory);
         new RAMWidgetAlarmReceiver().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE));
+        new ComboWidgetAlarmReceiver().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE));
 
-        long used = SystemInfo.getUsedMemory(app);
+        long used = memory.totalMem - memory.availMem;
         for (View widget : new View[] {ram, combo}) {
             assertEquals(SysInfoHelper.formatBytes(used), text(widget, R.id.txtMemory));
             assertEquals(SystemInfo.getMemoryUsage(app, used), text(widget, R.id.txtMemoryUsage));
