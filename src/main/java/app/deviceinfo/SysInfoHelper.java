@@ -15,14 +15,9 @@ import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
 
-import android.widget.TextView;
-
-import androidx.appcompat.app.ActionBarDrawerToggle;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.miladex.systeminfo.R;
 import com.miladex.systeminfo.activities.BenchmarkActivity;
@@ -456,45 +451,6 @@ public abstract class SysInfoHelper {
         // After recycle the array goes back to the pool and must not be read again.
         a.recycle();
         return color;
-    }
-
-    /**
-     * Sets the style of the theme chosen in Settings; call it before super.onCreate.
-     */
-    public static void setStoredTheme(Activity activity) {
-        switch (activity.getSharedPreferences("SETTINGS", MODE_PRIVATE).getInt("themeRadioButton", R.id.theme_radio_button_green)) {
-            case R.id.theme_radio_button_white:
-                activity.setTheme(R.style.AppTheme_DayNight_WhiteBlack);
-                break;
-            case R.id.theme_radio_button_blue:
-                activity.setTheme(R.style.AppTheme_DayNight_BlueTeal);
-                break;
-            case R.id.theme_radio_button_red:
-                activity.setTheme(R.style.AppTheme_DayNight_TealRose);
-                break;
-            case R.id.theme_radio_button_green:
-                activity.setTheme(R.style.AppTheme_DayNight_GreenPink);
-                break;
-        }
-    }
-
-    /**
-     * The drawer frame of a screen whose layout holds drawer_layout and nav_view: the activity
-     * handles the items, the header shows the version and the action bar the title.
-     */
-    public static ActionBarDrawerToggle setUpDrawer(AppCompatActivity activity, int titleId) {
-        DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
-        NavigationView navigationView = activity.findViewById(R.id.nav_view);
-        navigationView.setNavigationItemSelectedListener((NavigationView.OnNavigationItemSelectedListener) activity);
-        TextView versionText = navigationView.getHeaderView(0).findViewById(R.id.version_header);
-        versionText.setText(versionText.getText() + " 1.4.23");
-        ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(activity, drawer, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawerToggle.syncState();
-        drawer.addDrawerListener(drawerToggle);
-        activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        activity.getSupportActionBar().setHomeButtonEnabled(true);
-        activity.getSupportActionBar().setTitle(titleId);
-        return drawerToggle;
     }
 
     public static String[] getLocalizedStringArray(Locale locale, final int resId, Context context) {

@@ -149,6 +149,8 @@ public class DrawerScreensTest {
             assertEquals(((Class<?>) screen[1]).getName(), choose(settings, (Integer) screen[0]).getComponent().getClassName());
         }
 
+        assertEquals(SettingsActivity.class.getName(), choose(Robolectric.setupActivity(BenchmarkActivity.class), R.id.nav_settings).getComponent().getClassName());
+
         Intent share = choose(settings, R.id.nav_share_screen).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals(DeviceReport.getPlainTextReport(settings), share.getStringExtra(Intent.EXTRA_TEXT));
