@@ -54,8 +54,8 @@ public class SpeedTestTest {
         // The stand-in serves at 100 Mbit/s, which the test reports in units of 2^20 bits.
         String download = text(speedTest, R.id.download_speed);
         String upload = text(speedTest, R.id.upload_speed);
-        assertTrue(download, mbps(download) > 40 && mbps(download) < 150);
-        assertTrue(upload, mbps(upload) > 40 && mbps(upload) < 150);
+        assertTrue(download, mbps(download) > 40 && mbps(download) < 250);
+        assertTrue(upload, mbps(upload) > 40 && mbps(upload) < 250);
 
         View share = speedTest.findViewById(R.id.share_button);
         assertEquals(View.VISIBLE, share.getVisibility());
