@@ -159,7 +159,6 @@ public class MainActivityTest {
     public void samplerSendsTheUptimeToTheSoftwarePageUntilPaused() throws Exception {
         ActivityController<MainActivity> controller = launch();
         MainActivity main = controller.get();
-        SystemClock.setCurrentTimeMillis(SystemClock.uptimeMillis() + 65_000);
         String uptime = "<b>" + main.getString(R.string.txt_app_lang) + "</b>  " + DateUtils.formatElapsedTime(SystemClock.elapsedRealtime() / 1000);
         Thread.sleep(1200);
         shadowOf(Looper.getMainLooper()).idle();
