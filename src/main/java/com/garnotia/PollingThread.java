@@ -3,8 +3,7 @@ package com.garnotia;
 import android.os.SystemClock;
 import android.text.format.DateUtils;
 
-import java.io.BufferedReader;
-import java.io.FileReader;
+import app.deviceinfo.SystemInfo;
 
 /**
  * While MainActivity is shown, reads once a second the current CPU frequency, the usage it makes
@@ -21,13 +20,12 @@ public class PollingThread extends Thread {
 	@Override
 	public void run() {
 		while (running) {
-			try (BufferedReader reader = new BufferedReader(new FileReader("/sys/devices/system/cpu/cpu0/cpufreq/scaling_cur_freq"))) {
-				int mhz = Integer.parseInt(reader.readLine().trim()) / 1000;
+			// Zero when there is no frequency to read: the section then shows the maximum.
+			int mhz = SystemInfo.readFreqFromFile("/sys/devices/system/cpu/cpu0/cpufreq/scaling_cur_freq");
+			if (mhz > 0) {
 				activity.currentFreq = mhz + " Mhz";
 				if (activity.cpuMaxMhz > 0)
 					activity.cpuUsage = (mhz * 100 / activity.cpuMaxMhz) + "%";
-			} catch (Exception e) {
-				// No frequency to read on this device: the section shows the maximum.
 			}
 			activity.uptime = DateUtils.formatElapsedTime(SystemClock.elapsedRealtime() / 1000);
 			final String system = activity.getSystemInfo();

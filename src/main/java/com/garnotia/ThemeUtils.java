@@ -9,6 +9,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
+import app.deviceinfo.SysInfoHelper;
+
 import java.util.List;
 
 /**
@@ -29,9 +31,7 @@ public class ThemeUtils {
 
 	/** For example [auto, off] gives "auto, off"; a missing list gives the unknown text. */
 	public static String formatList(Context context, List<String> values) {
-		if (values == null)
-			return context.getString(R.string.unknown);
-		return String.join(", ", values);
+		return SysInfoHelper.joinStrings(context, values);
 	}
 
 	/** The board name with its first letter upper-cased, e.g. "msm8996" gives "Msm8996". */
