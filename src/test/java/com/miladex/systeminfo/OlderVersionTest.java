@@ -149,10 +149,6 @@ public class OlderVersionTest {
         assertTrue(shown);
     }
 
-    private static String text(View widget, int id) {
-        return ((TextView) widget.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void widgetClickTogglesTheServiceAndAutoUpdateWritesTheFrequency() throws Exception {
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
@@ -162,8 +158,8 @@ public class OlderVersionTest {
 
         provider.onReceive(app, new Intent("ActionWidgetClick"));
         assertEquals(UpdateService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
-        assertEquals("-----", text(widget, R.id.freq));
-        assertEquals("--", text(widget, R.id.usage));
+        assertEquals("-----", WidgetTest.text(widget, R.id.freq));
+        assertEquals("--", WidgetTest.text(widget, R.id.usage));
 
         // The system now lists the service as running.
         ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
@@ -171,15 +167,15 @@ public class OlderVersionTest {
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(List.of(running));
         provider.onReceive(app, new Intent("ActionWidgetClick"));
         assertEquals(UpdateService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
-        assertEquals("OFF", text(widget, R.id.usage));
+        assertEquals("OFF", WidgetTest.text(widget, R.id.usage));
 
         provider.onReceive(app, new Intent("AUTO_UPDATE"));
         Path current = Paths.get("/sys/devices/system/cpu/cpu0/cpufreq/scaling_cur_freq");
         Path maximum = Paths.get("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq");
         int khz = Files.isReadable(current) ? Integer.parseInt(Files.readAllLines(current).get(0).trim()) : 0;
         int maxMhz = Files.isReadable(maximum) ? Integer.parseInt(Files.readAllLines(maximum).get(0).trim()) / 1000 : -1;
-        assertEquals(Files.isReadable(current) ? khz / 1000 + " Mhz" : "", text(widget, R.id.freq));
-        assertEquals(new java.text.DecimalFormat("#.#").format(khz / maxMhz / 10.0) + " %", text(widget, R.id.usage));
+        assertEquals(Files.isReadable(current) ? khz / 1000 + " Mhz" : "", WidgetTest.text(widget, R.id.freq));
+        assertEquals(new java.text.DecimalFormat("#.#").format(khz / maxMhz / 10.0) + " %", WidgetTest.text(widget, R.id.usage));
     }
 
     @Test
@@ -188,6 +184,6 @@ public class OlderVersionTest {
         View widget = widgets.getViewFor(widgets.createWidget(CPUWidgetProvider.class, R.layout.widget_layout));
         UpdateService service = Robolectric.buildService(UpdateService.class).create().startCommand(0, 1).get();
         service.onSensorChanged(temperature(25.6f));
-        assertEquals("25\u00baC 78\u00baF", text(widget, R.id.temp));
+        assertEquals("25\u00baC 78\u00baF", WidgetTest.text(widget, R.id.temp));
     }
 }

@@ -52,7 +52,7 @@ public class WidgetTest {
         widgets = shadowOf(AppWidgetManager.getInstance(app));
     }
 
-    private static String text(View widget, int id) {
+    static String text(View widget, int id) {
         return ((TextView) widget.findViewById(id)).getText().toString();
     }
 
