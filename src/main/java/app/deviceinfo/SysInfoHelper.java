@@ -749,14 +749,13 @@ public abstract class SysInfoHelper {
     }
 
     /**
-     * text must be non-null and non-empty. The first character is passed to replaceFirst as a
-     * regular expression, so a leading '(' or '*' throws PatternSyntaxException.
+     * text must be non-null and non-empty.
      */
     public static String capitalizeFirstLetter(String text) {
         String firstLetter = "" + text.charAt(0);
         String firstLetterUpper = firstLetter.toUpperCase();
 
-        return text.replaceFirst("" + text.charAt(0), firstLetterUpper);
+        return firstLetterUpper + text.substring(1);
     }
 
     /**

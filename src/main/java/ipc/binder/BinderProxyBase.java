@@ -31,7 +31,7 @@ public abstract class BinderProxyBase implements IInterface {
             binder.transact(code, data, reply, 0);
             reply.readException();
             return reply;
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | RemoteException e) {
             reply.recycle();
             throw e;
         } finally {

@@ -22,6 +22,7 @@ public class GpuInfoView extends GLSurfaceView implements GLSurfaceView.Renderer
 {
 	private boolean supportsGles2 = false;
 	private boolean supportsGles3 = false;
+	private String glEsVersion;
 
 	private Handler handler;
 	private Activity activity;
@@ -30,7 +31,6 @@ public class GpuInfoView extends GLSurfaceView implements GLSurfaceView.Renderer
 	{
 		super( context );
 		this.handler = handler;
-		setRenderer( this );
 		
 		this.activity = context;
 
@@ -41,6 +41,13 @@ public class GpuInfoView extends GLSurfaceView implements GLSurfaceView.Renderer
 		// lower 16, so 0x30002 means 3.2 and passes both checks.
 		supportsGles2 = info.reqGlEsVersion >= 0x20000;
 		supportsGles3 = info.reqGlEsVersion >= 0x30000;
+		glEsVersion = info.getGlEsVersion();
+
+		// The ES 2 limits below can only be queried in an ES 2 context, which must be asked for
+		// before the renderer is set.
+		if ( supportsGles2 )
+			setEGLContextClientVersion( 2 );
+		setRenderer( this );
 	}
 
 	/** Collects the GPU details, stores them as preferences and notifies the handler. */
@@ -54,7 +61,7 @@ public class GpuInfoView extends GLSurfaceView implements GLSurfaceView.Renderer
 		String gpuEsVersion;
 		// The GL_VERSION string is queried only when the device reports neither ES 2 nor ES 3.
 		if ( supportsGles3 )
-			gpuEsVersion = "OpenGL ES 3.0";
+			gpuEsVersion = "OpenGL ES " + glEsVersion;
 		else if ( supportsGles2 )
 			gpuEsVersion = "OpenGL ES 2.0";
 		else

@@ -8,9 +8,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
+import android.content.pm.ConfigurationInfo;
 import android.content.pm.PackageManager;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.format.DateUtils;
@@ -39,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -132,6 +137,12 @@ public class MainActivityTest {
         assertTrue(find(decor, GpuInfoView.class).isEmpty());
         assertTrue(rows(main, 3).contains("<b>" + main.getString(R.string.model_renderer) + "</b> Software GLES 2"));
         assertTrue(rows(main, 0).contains("<b>" + main.getString(R.string.txt_gpu) + "</b> Stand-in Software GLES 2"));
+
+        // On a device with OpenGL ES 3.2 the renderer gets the ES 2 context that its ES 2 queries need.
+        ConfigurationInfo es32 = new ConfigurationInfo();
+        es32.reqGlEsVersion = 0x30002;
+        shadowOf((ActivityManager) main.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(es32);
+        assertEquals(2, (int) ReflectionHelpers.getField(new GpuInfoView(main, new Handler()), "mEGLContextClientVersion"));
     }
 
     @Test

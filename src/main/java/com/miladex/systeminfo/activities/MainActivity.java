@@ -144,9 +144,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     /**
      * Pages with no registered listener are skipped; their latest data still sits in pageData for
-     * getPageData.
+     * getPageData. The loading thread calls this while pages register on the UI thread, so the
+     * three methods on pageListeners share the activity's lock.
      */
-    private void updatePage(int i, ArrayList<String> data)
+    private synchronized void updatePage(int i, ArrayList<String> data)
     {
         InfoUpdateListener listener = (InfoUpdateListener)pageListeners.get(i);
 
@@ -162,7 +163,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 	    return SysInfoHelper.handleNavigation(R.id.nav_info_category, item.getItemId(), MainActivity.this, analytics);
 	}
 
-	public void addPageListener(InfoUpdateListener listener)
+	public synchronized void addPageListener(InfoUpdateListener listener)
     {
         // One listener per page index; registering a second for the same index replaces the first.
         pageListeners.put(listener.getPageIndex(), listener);
@@ -173,7 +174,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         return pageData.get(i);
     }
 
-    public void removePageListener(InfoUpdateListener listener)
+    public synchronized void removePageListener(InfoUpdateListener listener)
     {
         // Removal is by index, so it drops whichever listener currently holds that page index.
         pageListeners.remove(listener.getPageIndex());

@@ -30,8 +30,9 @@ public class SplashActivity extends Activity {
 
         super.onBackPressed();
 
-        // Cancelling a started AnimatorSet also delivers onAnimationEnd to the listener below,
-        // which starts MainActivity.
+        // Cancelling a started AnimatorSet also delivers onAnimationEnd, so the listener that
+        // starts MainActivity is removed first.
+        animatorSet.removeAllListeners();
         animatorSet.cancel();
 
     }
