@@ -265,8 +265,8 @@ public class MainActivity extends Activity implements SensorEventListener{
     
     private String getAbiList(){
 		String result=Build.CPU_ABI;
-		// The second ABI is appended only when it is present and not "Unknown".
-		if(Build.CPU_ABI2!=null && !Build.CPU_ABI2.equals("Unknown")){
+		// The second ABI is appended only when it is present and not "unknown".
+		if(Build.CPU_ABI2!=null && !Build.CPU_ABI2.isEmpty() && !Build.CPU_ABI2.equalsIgnoreCase("unknown")){
 			result+=", "+Build.CPU_ABI2;
 		}
     	return result;
@@ -840,7 +840,7 @@ public class MainActivity extends Activity implements SensorEventListener{
 	 actionBar.setBackgroundDrawable(bitmapDrawable);
 
 	
-	// Defaults shown until the loaders replace them. getSummaryInfo, run first by LoadTask, reads
+	// Defaults shown where the loaders find nothing. getSummaryInfo, run last by LoadTask, reads
 	// these.
 	totalRam=getString(R.string.unknown);
 	displayInfo=getString(R.string.unknown);
@@ -1062,11 +1062,6 @@ public class MainActivity extends Activity implements SensorEventListener{
 			
 			@Override
 			public void run() {
-				// The summary is built first, so it reads processorName, cpuCores, cpuMaxFreq,
-				// totalRam, displayInfo and the megapixel fields before the later calls below fill
-				// them. It therefore shows the defaults set in onCreate. getPlainReport calls
-				// getSummaryInfo again after loading, so the shared report gets the filled values.
-				sectionValues[0][0]=getSummaryInfo(); 
 				sectionValues[1][0]=getSystemInfo();
 				sectionValues[2][0]=getCpuInfo();
 				sectionValues[3][0]="";
@@ -1078,11 +1073,17 @@ public class MainActivity extends Activity implements SensorEventListener{
 
 				sectionValues[9][0]=getBatteryInfo();
 				sectionValues[10][0]=getSensorsInfo();
+				// The summary is built last, as it reads processorName, cpuCores, cpuMaxFreq,
+				// totalRam, displayInfo and the megapixel fields that the calls above fill.
+				sectionValues[0][0]=getSummaryInfo(); 
 				
 				runOnUiThread( new Runnable(){
 
 					@Override
 					public void run() {
+						// Shows the readings that arrived while getTempInfo's placeholders were
+						// being stored.
+						refreshTempViews();
 						expandableList.expandGroup(0);
 						dialog.dismiss();
 					}

@@ -119,7 +119,11 @@ public class CPUWidgetProvider extends AppWidgetProvider {
 			views.setTextViewText(R.id.temp, "");
 
 		}
-		// Pushes the OFF or loading texts right away, before the next periodic refresh.
+		// Pushes the OFF or loading texts right away, before the next periodic refresh. The click
+		// target goes with them, as this full update replaces the one set before.
+		intent = new Intent(context2, CPUWidgetProvider.class);
+		intent.setAction("ActionWidgetClick");
+		views.setOnClickPendingIntent(R.id.fondo, PendingIntent.getBroadcast(context2, 0, intent, 0));
 		AppWidgetManager.getInstance(context2).updateAppWidget(widgetName,
 				views);
 	}
@@ -200,9 +204,10 @@ public class CPUWidgetProvider extends AppWidgetProvider {
 				// Current frequency (kHz) over maximum frequency (MHz).
 				usagePercent = currentFrequency / maxFrequencyMhz;
 
-				// Present the usage as a percentage with one decimal.
-				views.setTextViewText(R.id.usage, formatter.format(usagePercent / 10.0)
-						+ " %");
+				// Present the usage as a percentage with one decimal, or the loading text while
+				// the maximum frequency is unknown.
+				views.setTextViewText(R.id.usage, maxFrequencyMhz == -1 ? "--"
+						: formatter.format(usagePercent / 10.0) + " %");
 
 				// Request code 0 and flags 0 match the PendingIntent made in onUpdate, so the
 				// existing click target is reused.

@@ -187,6 +187,8 @@ public class UpdateService extends Service implements SensorEventListener{
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		// A repeated start finds the receivers and the listener already registered.
+		if (batteryReceiver != null) return START_STICKY;
 		batteryReceiver = new BatteryReceiver(this);
 		screenReceiver = new ScreenStateReceiver(this);
 		symbols = new DecimalFormatSymbols(

@@ -26,6 +26,7 @@ import com.garnotia.GamesActivity;
 import com.garnotia.MainActivity;
 import com.garnotia.Splash;
 import com.midetia.CPUWidgetProvider;
+import com.midetia.ScreenStateReceiver;
 import com.midetia.UpdateService;
 
 import device.StandInDevice;
@@ -42,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowSensor;
 
@@ -80,7 +82,7 @@ public class OlderVersionTest {
         do {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
-        } while (sections.getExpandableListAdapter().getChild(10, 0).equals(""));
+        } while (ShadowDialog.getLatestDialog().isShowing());
         return sections.getExpandableListAdapter();
     }
 
@@ -101,6 +103,8 @@ public class OlderVersionTest {
         }
         assertTrue(((String) sections.getChild(5, 0)).contains(app.getString(R.string.total_system_ram) + " </b>  " + totalKb / 1024 + " MB"));
         assertTrue(((String) sections.getChild(1, 0)).contains("<b>" + app.getString(R.string.model) + "</b>  robolectric"));
+        // The summary is built from what the other sections found.
+        assertTrue(((String) sections.getChild(0, 0)).contains(app.getString(R.string.system_ram) + "</b> " + totalKb / 1024 + " MB"));
     }
 
     @Test
@@ -152,7 +156,8 @@ public class OlderVersionTest {
     @Test
     public void widgetClickTogglesTheServiceAndAutoUpdateWritesTheFrequency() throws Exception {
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
-        View widget = widgets.getViewFor(widgets.createWidget(CPUWidgetProvider.class, R.layout.widget_layout));
+        int id = widgets.createWidget(CPUWidgetProvider.class, R.layout.widget_layout);
+        View widget = widgets.getViewFor(id);
         shadowOf(app).clearStartedServices();
         CPUWidgetProvider provider = new CPUWidgetProvider();
 
@@ -168,6 +173,11 @@ public class OlderVersionTest {
         provider.onReceive(app, new Intent("ActionWidgetClick"));
         assertEquals(UpdateService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         assertEquals("OFF", WidgetTest.text(widget, R.id.usage));
+        // Drawn again from its last update, the widget still switches back on when tapped.
+        widgets.reconstructWidgetViewAsIfPhoneWasRotated(id);
+        widget = widgets.getViewFor(id);
+        widget.findViewById(R.id.fondo).performClick();
+        assertEquals("ActionWidgetClick", shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1).getAction());
 
         provider.onReceive(app, new Intent("AUTO_UPDATE"));
         Path current = Paths.get("/sys/devices/system/cpu/cpu0/cpufreq/scaling_cur_freq");
@@ -175,15 +185,19 @@ public class OlderVersionTest {
         int khz = Files.isReadable(current) ? Integer.parseInt(Files.readAllLines(current).get(0).trim()) : 0;
         int maxMhz = Files.isReadable(maximum) ? Integer.parseInt(Files.readAllLines(maximum).get(0).trim()) / 1000 : -1;
         assertEquals(Files.isReadable(current) ? khz / 1000 + " Mhz" : "", WidgetTest.text(widget, R.id.freq));
-        assertEquals(new java.text.DecimalFormat("#.#").format(khz / maxMhz / 10.0) + " %", WidgetTest.text(widget, R.id.usage));
+        assertEquals(Files.isReadable(maximum) ? new java.text.DecimalFormat("#.#").format(khz / maxMhz / 10.0) + " %" : "--", WidgetTest.text(widget, R.id.usage));
     }
 
     @Test
     public void updateServiceWritesTheTemperatureFromTheSensor() {
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
         View widget = widgets.getViewFor(widgets.createWidget(CPUWidgetProvider.class, R.layout.widget_layout));
-        UpdateService service = Robolectric.buildService(UpdateService.class).create().startCommand(0, 1).get();
+        UpdateService service = Robolectric.buildService(UpdateService.class).create().startCommand(0, 1).startCommand(0, 2).get();
         service.onSensorChanged(temperature(25.6f));
         assertEquals("25\u00baC 78\u00baF", WidgetTest.text(widget, R.id.temp));
+
+        // A second start leaves a single screen receiver registered.
+        long screenReceivers = shadowOf(app).getRegisteredReceivers().stream().filter(r -> r.getBroadcastReceiver() instanceof ScreenStateReceiver).count();
+        assertEquals(1, screenReceivers);
     }
 }
