@@ -5,10 +5,8 @@ import content.HttpContent;
 import content.NumericText;
 import frame.FrameStatus;
 
-import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.net.SocketTimeoutException;
 import java.util.HashMap;
@@ -274,58 +272,44 @@ public class HttpRequest {
                         if (getHeaders().containsKey("Transfer-Encoding".toLowerCase()) && getHeaders().get("Transfer-Encoding".toLowerCase()).toString().equals("chunked")) {
                             setChunked(true);
 
-                            BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
-
-                            String bodyAux = "";
+                            // Read byte by byte, so the stream stays open and positioned at the
+                            // next request.
+                            ByteContent chunkedBody = new ByteContent();
 
                             String line;
 
                             int chunkSize = 0;
 
-                            boolean first = false;
+                            // Each chunk is a hex size line, which may carry extensions after ';',
+                            // then that many bytes of data and a line break.
+                            while ((line = reader.readLine(inputStream)) != null) {
 
-                            while ((line = reader.readLine()) != null) {
-
-                                boolean dataLine = false;
-
-                                if (!first || chunkSize == 0) {
-
-                                    try {
-                                        chunkSize = (int) Long.parseLong(line.toUpperCase(), 16);
-
-
-                                        if (chunkSize == 0) {
-                                            break;
-                                        }
-
-                                        if (!first) {
-                                            first = true;
-                                        }
-                                        ret = FrameStatus.HTTP_FRAME_OK;
-                                    } catch (NumberFormatException n) {
-                                        break;
-                                    }
-
-                                } else {
-                                    ret = FrameStatus.HTTP_FRAME_OK;
-                                    dataLine = true;
+                                try {
+                                    chunkSize = (int) Long.parseLong(line.split(";")[0].trim().toUpperCase(), 16);
+                                } catch (NumberFormatException n) {
+                                    return FrameStatus.HTTP_BODY_PARSE_ERROR;
                                 }
 
-                                if (dataLine) {
-
-                                    // A lone "0" ends the current chunk; the next line is read as a chunk size
-                                    if (line.trim().equals("0")) {
-                                        chunkSize = 0;
-                                        continue;
-                                    }
-
-                                    bodyAux += line;
-                                    chunkSize -= line.length();
+                                if (chunkSize == 0) {
+                                    // The optional trailer lines end with an empty line.
+                                    while ((line = reader.readLine(inputStream)) != null && line.length() > 0) ;
+                                    break;
                                 }
+
+                                byte[] data = new byte[chunkSize];
+                                for (int j = 0; j < data.length; j++) {
+                                    int next = inputStream.read();
+                                    if (next < 0) {
+                                        return FrameStatus.HTTP_BODY_PARSE_ERROR;
+                                    }
+                                    data[j] = (byte) next;
+                                }
+                                chunkedBody.append(data);
+                                reader.readLine(inputStream);
+                                ret = FrameStatus.HTTP_FRAME_OK;
                             }
 
-                            reader.close();
-                            body = new ByteContent(bodyAux);
+                            body = chunkedBody;
 
                         } else if (ret == FrameStatus.HTTP_FRAME_OK) {
 
@@ -353,6 +337,9 @@ public class HttpRequest {
 
         } catch (SocketTimeoutException e) {
             return FrameStatus.SOCKET_ERROR;
+        } catch (NumberFormatException e) {
+            // HttpVersion could not read the version digits.
+            return FrameStatus.MALFORMED_HTTP_FRAME;
         }
     }
 
@@ -365,9 +352,9 @@ public class HttpRequest {
 
         str+=path + " " + version.toString()+"\r\n";
 
-        if(!headers.containsKey("Content-Length")){
+        if(!headers.containsKey("Content-Length".toLowerCase())){
             if(body.getLength()>0) {
-                headers.put("Content-Length", String.valueOf(new String(body.getBytes()).length()));
+                headers.put("Content-Length", String.valueOf(body.getBytes().length));
             }
         }
 
