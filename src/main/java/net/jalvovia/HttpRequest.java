@@ -278,15 +278,20 @@ public class HttpRequest {
 
                             String line;
 
-                            int chunkSize = 0;
+                            // Stays -1 if the stream ends before the first size line.
+                            int chunkSize = -1;
 
                             // Each chunk is a hex size line, which may carry extensions after ';',
                             // then that many bytes of data and a line break.
                             while ((line = reader.readLine(inputStream)) != null) {
 
                                 try {
-                                    chunkSize = (int) Long.parseLong(line.split(";")[0].trim().toUpperCase(), 16);
+                                    chunkSize = Integer.parseInt(line.split(";")[0].trim().toUpperCase(), 16);
                                 } catch (NumberFormatException n) {
+                                    return FrameStatus.HTTP_BODY_PARSE_ERROR;
+                                }
+
+                                if (chunkSize < 0) {
                                     return FrameStatus.HTTP_BODY_PARSE_ERROR;
                                 }
 
@@ -307,6 +312,11 @@ public class HttpRequest {
                                 chunkedBody.append(data);
                                 reader.readLine(inputStream);
                                 ret = FrameStatus.HTTP_FRAME_OK;
+                            }
+
+                            // Only the zero-size last chunk ends the body; the stream ended before it.
+                            if (chunkSize != 0) {
+                                return FrameStatus.HTTP_BODY_PARSE_ERROR;
                             }
 
                             body = chunkedBody;
