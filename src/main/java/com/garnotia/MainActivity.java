@@ -1047,8 +1047,8 @@ public class MainActivity extends Activity implements SensorEventListener{
 		}
 	 
 	 /**
-	  * Runs on a background thread and fills every section value in display order. Only the list
-	  * expansion and the dialog dismissal are posted to the UI thread.
+	  * Runs on a background thread and fills every section value, the summary last. Only the
+	  * temperature refresh, the list expansion and the dialog dismissal are posted to the UI thread.
 	  */
 	 private class LoadTask implements Runnable {
 			

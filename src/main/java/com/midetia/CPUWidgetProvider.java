@@ -229,8 +229,7 @@ public class CPUWidgetProvider extends AppWidgetProvider {
 	public void onUpdate(Context context, AppWidgetManager appWidgetManager,
 			int[] appWidgetIds) {
 		super.onUpdate(context, appWidgetManager, appWidgetIds);
-		// The check avoids a second startService. That call would run onStartCommand again, which
-		// registers another set of receivers and another sensor listener.
+		// The check avoids a second startService while the service runs.
 		if (!isServiceRunning(context)) {
 
 			// Start the background service.
