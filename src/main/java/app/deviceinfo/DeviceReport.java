@@ -102,14 +102,14 @@ public abstract class DeviceReport {
         // condition, so a null string is never concatenated. Fahrenheit is C * 1.8 + 32; for
         // example, 36.5 becomes 97.7. The "#.#" pattern allows at most one fractional digit.
         if (cpuTemp != -777.0F) {
-            cpuTempStrCelsius = dfTemp.format(cpuTemp / 1.0F);
-            cpuTempStrFahr = "" + dfTemp.format(((cpuTemp * 1.8f + 32) / 1.0F));
+            cpuTempStrCelsius = dfTemp.format(cpuTemp);
+            cpuTempStrFahr = dfTemp.format(cpuTemp * 1.8f + 32);
         }
 
         if (batteryTemp != -777.0F) {
-            batteryTempStrCelsius = dfTemp.format(batteryTemp / 1.0F);
+            batteryTempStrCelsius = dfTemp.format(batteryTemp);
             batteryTempStrFahr =
-                    dfTemp.format((batteryTemp * 1.8f + 32) / 1.0F);
+                    dfTemp.format(batteryTemp * 1.8f + 32);
         }
 
         ArrayList<String> msgs = new ArrayList<>();
@@ -249,7 +249,7 @@ public abstract class DeviceReport {
      */
     private static ArrayList getCameraParameters(Activity act, Camera cam) {
         ArrayList<String> camParams = new ArrayList<>();
-        NumberFormat dfLat = SysInfoHelper.createDecimalFormat("#.#");
+        NumberFormat dfFps = SysInfoHelper.createDecimalFormat("#.#");
 
         try {
             Camera.Parameters params = cam.getParameters();
@@ -272,7 +272,7 @@ public abstract class DeviceReport {
             // to 0" if the range is left unfilled.
             params.getPreviewFpsRange(previewFps);
             camParams.add("<b>" + act.getString(R.string.txt_preview_fps) + " </b> "
-                    + dfLat.format(previewFps[0] / 1000.0) + " to " + dfLat.format(previewFps[1] / 1000.0));
+                    + dfFps.format(previewFps[0] / 1000.0) + " to " + dfFps.format(previewFps[1] / 1000.0));
 
 
             // supported flash settings
@@ -352,12 +352,12 @@ public abstract class DeviceReport {
             msgs.add("<b>" + act.getString(R.string.txt_total_mem) + "</b>" + " " + totalMemStr);
 
 
-            // available memory
-            long availMem = SystemInfo.getUsedMemory(act);
-            String availMemStr = SysInfoHelper.formatBytes(availMem);
-            String memUsageStr = SystemInfo.getMemoryUsage(act, availMem);
+            // used memory
+            long usedMem = SystemInfo.getUsedMemory(act);
+            String usedMemStr = SysInfoHelper.formatBytes(usedMem);
+            String memUsageStr = SystemInfo.getMemoryUsage(act, usedMem);
             msgs.add("<b>" + act.getString(R.string.txt_avail_mem) + "</b>" + " "
-                    + availMemStr + " (" + memUsageStr + ")");
+                    + usedMemStr + " (" + memUsageStr + ")");
 
 
             // max memory
@@ -526,30 +526,30 @@ public abstract class DeviceReport {
                 level + " %");
 
         // charging now
-        String strYesNo = "";
+        String chargingMode = "";
         if (isCharging) {
             msgs.add("<b>" + act.getString(R.string.txt_charging_now) + "</b>  " +
                     act.getString(R.string.txt_yes));
-            strYesNo = "<b>" + act.getString(R.string.txt_charging_mode) + "</b>  ";
+            chargingMode = "<b>" + act.getString(R.string.txt_charging_mode) + "</b>  ";
             // Only USB, AC and wireless are named. Any other plug value, including -1, shows
             // txt_not_available.
             if (usbCharge) {
-                strYesNo += act.getString(R.string.txt_via_usb);
+                chargingMode += act.getString(R.string.txt_via_usb);
             } else
             if (acCharge) {
-                strYesNo += act.getString(R.string.txt_via_ac);
+                chargingMode += act.getString(R.string.txt_via_ac);
             } else
             if (wirelessCharge) {
-                strYesNo += act.getString(R.string.txt_via_wireless);
+                chargingMode += act.getString(R.string.txt_via_wireless);
             } else
-                strYesNo += act.getString(R.string.txt_not_available);
+                chargingMode += act.getString(R.string.txt_not_available);
         } else {
             msgs.add("<b>" + act.getString(R.string.txt_charging_now) + "</b>  " +
                     act.getString(R.string.txt_no));
-            strYesNo = "<b>" + act.getString(R.string.txt_charging_mode) + "</b>  " +
+            chargingMode = "<b>" + act.getString(R.string.txt_charging_mode) + "</b>  " +
                     act.getString(R.string.txt_not_applicable);
         }
-        msgs.add(strYesNo);
+        msgs.add(chargingMode);
 
         // battery health
         String strHealth = "";
@@ -1004,7 +1004,7 @@ public abstract class DeviceReport {
         }
 
 
-        String sensorsReport = "";
+        String report = "";
 
         // //// ADD INFO TO REPORT //////////////////////
 
@@ -1020,59 +1020,59 @@ public abstract class DeviceReport {
         header += ". " + act.getString(R.string.txt_more_details);
         header += act.getApplicationContext().getPackageName();
 
-        sensorsReport = header;
-        sensorsReport += "<h1><i>" + act.getString(R.string.title_summary) + "</i></h1>";
-        sensorsReport += infoSummary;
-        sensorsReport += newLine;
+        report = header;
+        report += "<h1><i>" + act.getString(R.string.title_summary) + "</i></h1>";
+        report += infoSummary;
+        report += newLine;
 
-        sensorsReport += "<h1><i>" + act.getString(R.string.title_software) + "</i></h1>";
-        sensorsReport += infoSoftware;
-        sensorsReport += newLine;
+        report += "<h1><i>" + act.getString(R.string.title_software) + "</i></h1>";
+        report += infoSoftware;
+        report += newLine;
 
-        sensorsReport += "<h1><i>" + act.getString(R.string.title_cpu) + "</i></h1>";
-        sensorsReport += infoCPU;
-        sensorsReport += newLine;
+        report += "<h1><i>" + act.getString(R.string.title_cpu) + "</i></h1>";
+        report += infoCPU;
+        report += newLine;
 
-        sensorsReport += "<h1><i>" + act.getString(R.string.title_gpu) + "</i></h1>";
-        sensorsReport += infoGPU;
-        sensorsReport += newLine;
+        report += "<h1><i>" + act.getString(R.string.title_gpu) + "</i></h1>";
+        report += infoGPU;
+        report += newLine;
 
-        sensorsReport += "<h1><i>" + act.getString(R.string.title_chipset) + "</i></h1>";
-        sensorsReport += infoChipsEtc;
-        sensorsReport += newLine;
+        report += "<h1><i>" + act.getString(R.string.title_chipset) + "</i></h1>";
+        report += infoChipsEtc;
+        report += newLine;
 
-        sensorsReport += "<h1><i>" + act.getString(R.string.title_bluetooth) + "</i></h1>";
-        sensorsReport += infoBT;
-        sensorsReport += newLine;
+        report += "<h1><i>" + act.getString(R.string.title_bluetooth) + "</i></h1>";
+        report += infoBT;
+        report += newLine;
 
-        sensorsReport += "<h1><i>" + act.getString(R.string.title_media) + "</i></h1>";
-        sensorsReport += infoMedia;
-        sensorsReport += newLine;
+        report += "<h1><i>" + act.getString(R.string.title_media) + "</i></h1>";
+        report += infoMedia;
+        report += newLine;
 
-        sensorsReport += "<h1><i>" + act.getString(R.string.title_memory) + "</i></h1>";
-        sensorsReport += infoMemory;
-        sensorsReport += newLine;
+        report += "<h1><i>" + act.getString(R.string.title_memory) + "</i></h1>";
+        report += infoMemory;
+        report += newLine;
 
-        sensorsReport += "<h1><i>" + act.getString(R.string.title_display) + "</i></h1>";
-        sensorsReport += infoDisplay;
-        sensorsReport += newLine;
+        report += "<h1><i>" + act.getString(R.string.title_display) + "</i></h1>";
+        report += infoDisplay;
+        report += newLine;
 
-        sensorsReport += "<h1><i>" + act.getString(R.string.title_camera) + "</i></h1>";
-        sensorsReport += infoCameras;
-        sensorsReport += newLine;
+        report += "<h1><i>" + act.getString(R.string.title_camera) + "</i></h1>";
+        report += infoCameras;
+        report += newLine;
 
-        sensorsReport += "<h1><i>" + act.getString(R.string.title_temperature) + "</i></h1>";
-        sensorsReport += infoTemperature;
-        sensorsReport += newLine;
+        report += "<h1><i>" + act.getString(R.string.title_temperature) + "</i></h1>";
+        report += infoTemperature;
+        report += newLine;
 
-        sensorsReport += "<h1><i>" + act.getString(R.string.title_battery) + "</i></h1>";
-        sensorsReport += infoBattery;
-        sensorsReport += newLine;
+        report += "<h1><i>" + act.getString(R.string.title_battery) + "</i></h1>";
+        report += infoBattery;
+        report += newLine;
 
-        sensorsReport += "<h1><i>" + act.getString(R.string.title_sensors) + "</i></h1>";
-        sensorsReport += infoSensors;
+        report += "<h1><i>" + act.getString(R.string.title_sensors) + "</i></h1>";
+        report += infoSensors;
 
-        return sensorsReport;
+        return report;
     }
 
     /**
@@ -1088,8 +1088,8 @@ public abstract class DeviceReport {
         header += "\n\n";
         String data = header;
 
-        ArrayList<String> listSoftware = DeviceReport.getSummaryInfo(act);
-        for (String s : listSoftware) {
+        ArrayList<String> listSummary = DeviceReport.getSummaryInfo(act);
+        for (String s : listSummary) {
             data += s;
             data += "\n";
         }

@@ -36,7 +36,7 @@ public abstract class RateDialog {
     private static int bodyTextSize;
 
     /**
-     * Call once per launch. Each call counts one launch in the private "Rate" prefs file (mode 0)
+     * Call once per launch. Each call counts one launch in the private "Rate" prefs file
      * and may show the prompt.
      */
     public static void onAppLaunch(final Context context) {
@@ -50,7 +50,7 @@ public abstract class RateDialog {
         titleTextSize = 20;
         bodyTextSize = 14;
 
-        SharedPreferences prefs = context.getSharedPreferences("Rate", 0);
+        SharedPreferences prefs = context.getSharedPreferences("Rate", Context.MODE_PRIVATE);
 
         // Returning before the editor is made means nothing more is counted or written once the
         // prompt is turned off.

@@ -551,7 +551,7 @@ public abstract class SysInfoHelper {
 
         // The activity's layout must contain R.id.drawer_layout; otherwise the cast yields null
         // and the next call throws.
-        DrawerLayout drawerLayout = (DrawerLayout)activity.findViewById(R.id.drawer_layout);
+        DrawerLayout drawerLayout = activity.findViewById(R.id.drawer_layout);
         drawerLayout.closeDrawer(GravityCompat.START);
 
         // Always true, whichever item was selected.
@@ -635,10 +635,10 @@ public abstract class SysInfoHelper {
     }
 
     /**
-     * testText is handed to DeviceReport.getReportText and may be null; the navigation handler
+     * appLangName is handed to DeviceReport.getReportText and may be null; the navigation handler
      * passes null.
      */
-    public static void shareReportByEmail(Activity activity, String testText, FirebaseAnalytics firebaseAnalytics) {
+    public static void shareReportByEmail(Activity activity, String appLangName, FirebaseAnalytics firebaseAnalytics) {
         if (firebaseAnalytics != null) {
             Bundle analyticsParams = new Bundle();
             analyticsParams.putString(FirebaseAnalytics.Param.ITEM_ID, "Email Sent");
@@ -649,7 +649,7 @@ public abstract class SysInfoHelper {
         Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.app_name) + " 1.4.23");
         // Html.fromHtml turns the HTML report into styled text for the mail body.
-        emailIntent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(DeviceReport.getReportText(activity, testText)));
+        emailIntent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(DeviceReport.getReportText(activity, appLangName)));
 
         Intent shareIntent = Intent.createChooser(emailIntent, activity.getString(R.string.title_send_report));
         activity.startActivityForResult(shareIntent, 7777);

@@ -33,57 +33,57 @@ public abstract class SystemInfo {
     private static int[] cpuFrequencies;
 
     public static String getCpuAbis() {
-        String str = Build.CPU_ABI;
-        String str2 = Build.CPU_ABI2;
+        String abis = Build.CPU_ABI;
+        String secondAbi = Build.CPU_ABI2;
         // The second ABI is appended only when it is non-empty and not "Unknown".
-        if (str2 != null && !str2.equals("") && !str2.equals("Unknown")) {
-            str = str + ", " + str2;
+        if (secondAbi != null && !secondAbi.equals("") && !secondAbi.equals("Unknown")) {
+            abis = abis + ", " + secondAbi;
         }
-        return str;
+        return abis;
     }
 
     public static String getMaxCameraResolution(Activity activity, List<Camera.Size> list) {
         try {
             // An empty or null list throws here, and the catch returns the fallback string.
             Camera.Size size = list.get(0);
-            int i = 0;
-            for (int i2 = 0; i2 < list.size(); i2++) {
-                Camera.Size size2 = list.get(i2);
+            int maxPixels = 0;
+            for (int i = 0; i < list.size(); i++) {
+                Camera.Size candidate = list.get(i);
                 // int is enough for sensor sizes, e.g. 4000 x 3000 = 12,000,000.
-                int i3 = size2.width * size2.height;
-                if (i3 > i) {
-                    size = size2;
-                    i = i3;
+                int pixels = candidate.width * candidate.height;
+                if (pixels > maxPixels) {
+                    size = candidate;
+                    maxPixels = pixels;
                 }
             }
             return size.width + " x " + size.height;
-        } catch (Exception unused) {
-            return activity.getString(2131886486);
+        } catch (Exception e) {
+            return activity.getString(R.string.unsupported);
         }
     }
 
-    public static int readFreqFromFile(String str) {
+    public static int readFreqFromFile(String path) {
         BufferedReader bufferedReader = null;
-        int i = 0;
+        int freq = 0;
         try {
-            bufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream(new File(str))));
+            bufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream(new File(path))));
             // A missing file, an empty first line or non-numeric text throws, and the method
             // returns 0.
-            i = Integer.valueOf(bufferedReader.readLine()).intValue();
+            freq = Integer.parseInt(bufferedReader.readLine());
             // the file holds kHz
-            i = (int) (i / 1000);
+            freq = freq / 1000;
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
             if (bufferedReader != null) {
                 try {
                     bufferedReader.close();
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }
-        return i;
+        return freq;
     }
 
     /**
@@ -91,16 +91,14 @@ public abstract class SystemInfo {
      * 2016 MHz add 16128. The stored value is 0 until loadCpuInfo has run.
      */
     public static int getPerformanceScore(Activity activity) {
-        int iIntPreference = SysInfoHelper.getIntPreference(activity, "PERSIST_PROCESSOR_MAX_FREQ", 0);
-        return (int) (getTotalMemory(activity) / 1024L / 1014L) + (getCpuCoreCount() * iIntPreference);
+        int maxFreq = SysInfoHelper.getIntPreference(activity, "PERSIST_PROCESSOR_MAX_FREQ", 0);
+        return (int) (getTotalMemory(activity) / 1024L / 1014L) + (getCpuCoreCount() * maxFreq);
     }
 
     public static long getTotalMemory(Context context) {
-        long j = totalMemBytes;
-
         // Zero means not loaded yet, so the first non-zero total is cached for the process
         // lifetime.
-        if (j != 0) return j;
+        if (totalMemBytes != 0) return totalMemBytes;
 
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
         ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(memoryInfo);
@@ -110,9 +108,9 @@ public abstract class SystemInfo {
         return totalMemBytes;
     }
 
-    public static long getTotalStorage(String str) {
+    public static long getTotalStorage(String path) {
         try {
-            StatFs statFs = new StatFs(str);
+            StatFs statFs = new StatFs(path);
 
             // Both ints are widened before multiplying, so 4096-byte blocks times 30,000,000
             // blocks (about 122.9 GB) doesn't overflow. Callers treat -1 as unavailable.
@@ -124,9 +122,9 @@ public abstract class SystemInfo {
         }
     }
 
-    public static String getFormattedTotalStorage(Activity activity, String str) {
+    public static String getFormattedTotalStorage(Activity activity, String path) {
         try {
-            long total = getTotalStorage(str);
+            long total = getTotalStorage(path);
 
             if (total == -1) {
                 return activity.getString(R.string.not_available);
@@ -181,26 +179,26 @@ public abstract class SystemInfo {
             String cpuName = null;
 
             while (true) {
-                String readLine = bufferedReader.readLine();
-                if (readLine == null) break;
+                String line = bufferedReader.readLine();
+                if (line == null) break;
 
                 // A Hardware line wins and ends the scan, while Processor and model name lines
                 // overwrite each other, so the last one seen is kept unless a Hardware line
                 // follows.
-                if (readLine.startsWith("Hardware")) {
+                if (line.startsWith("Hardware")) {
 
                     // A matching line with nothing after the colon throws here, which skips the
                     // SystemProperties fallback and leaves the not-available text.
-                    cpuName = readLine.split(":")[1].trim();
+                    cpuName = line.split(":")[1].trim();
                     break;
 
-                } else if (readLine.startsWith("Processor")) {
+                } else if (line.startsWith("Processor")) {
 
-                    cpuName = readLine.split(":")[1].trim();
+                    cpuName = line.split(":")[1].trim();
 
-                } else if (readLine.startsWith("model name")) {
+                } else if (line.startsWith("model name")) {
 
-                    cpuName = readLine.split(":")[1].trim();
+                    cpuName = line.split(":")[1].trim();
                 }
             }
 
@@ -208,8 +206,8 @@ public abstract class SystemInfo {
 
                 // Falls back to the board platform property via reflection when /proc/cpuinfo has
                 // no matching line.
-                Class<?> clz = Class.forName("android.os.SystemProperties");
-                cpuName = (String) clz.getMethod("get", String.class).invoke(null, "ro.board.platform");
+                Class<?> systemProperties = Class.forName("android.os.SystemProperties");
+                cpuName = (String) systemProperties.getMethod("get", String.class).invoke(null, "ro.board.platform");
             }
 
             // Empty or one-character names keep the not-available text.
@@ -225,8 +223,8 @@ public abstract class SystemInfo {
             if (bufferedReader != null)
                 try {
                     bufferedReader.close();
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
 
         }
@@ -243,22 +241,21 @@ public abstract class SystemInfo {
 
             cpuHardware = getCpuHardware(activity);
 
-            int i;
             int maxMaxSpeed = SysInfoHelper.getIntPreference(activity, "PERSIST_PROCESSOR_MAX_FREQ", 0);
 
             int cpuCores = getCpuCoreCount();
 
             cpuFrequencies = new int[cpuCores];
 
-            for (i = 0; i < getCpuCoreCount(); i++) {
+            for (int i = 0; i < getCpuCoreCount(); i++) {
 
-                int readFreqFromFile = readFreqFromFile("/sys/devices/system/cpu/cpu" + i + "/cpufreq/cpuinfo_max_freq");
+                int maxFreq = readFreqFromFile("/sys/devices/system/cpu/cpu" + i + "/cpufreq/cpuinfo_max_freq");
 
                 // The persisted maximum only ever rises, so the highest value seen in any run is
                 // kept even when a core reads 0 this time.
-                if (readFreqFromFile > maxMaxSpeed) {
-                    SysInfoHelper.saveIntPreference(activity, "PERSIST_PROCESSOR_MAX_FREQ", readFreqFromFile);
-                    maxMaxSpeed = readFreqFromFile;
+                if (maxFreq > maxMaxSpeed) {
+                    SysInfoHelper.saveIntPreference(activity, "PERSIST_PROCESSOR_MAX_FREQ", maxFreq);
+                    maxMaxSpeed = maxFreq;
                 }
 
                 int curFreq = readFreqFromFile("/sys/devices/system/cpu/cpu" + i + "/cpufreq/scaling_cur_freq");
@@ -277,51 +274,51 @@ public abstract class SystemInfo {
     }
 
     public static String getBatteryCapacity(Activity activity) {
-        int i = 0;
+        int capacity = 0;
         try {
-            Class<?> cls = Class.forName("com.android.internal.os.PowerProfile");
-            Object newInstance = cls.getConstructor(Context.class).newInstance(activity);
+            Class<?> powerProfileClass = Class.forName("com.android.internal.os.PowerProfile");
+            Object powerProfile = powerProfileClass.getConstructor(Context.class).newInstance(activity);
             // Reads the battery.capacity entry through reflection and truncates the double. 0 from
             // a failure or a missing entry shows not available.
-            i = ((Double) cls.getMethod("getAveragePower", String.class).invoke(newInstance, "battery.capacity")).intValue();
+            capacity = ((Double) powerProfileClass.getMethod("getAveragePower", String.class).invoke(powerProfile, "battery.capacity")).intValue();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return i == 0 ? activity.getString(R.string.not_available) : i + " mah";
+        return capacity == 0 ? activity.getString(R.string.not_available) : capacity + " mah";
     }
 
     public static float getBatteryTemperature(Context context) {
         // -777 is the unavailable sentinel.
-        float f = -777.0f;
+        float temperature = -777.0f;
         try {
             // The battery temperature extra is in tenths of a degree, so 312 becomes 31.2. If no
             // sticky broadcast exists the null result throws and -777 is returned.
-            f = context.registerReceiver(null, new IntentFilter("android.intent.action.BATTERY_CHANGED")).getIntExtra("temperature", 0) / 10.0f;
+            temperature = context.registerReceiver(null, new IntentFilter("android.intent.action.BATTERY_CHANGED")).getIntExtra("temperature", 0) / 10.0f;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return f;
+        return temperature;
     }
 
     public static String getCameraMegapixels(Activity activity, Camera camera) {
-        NumberFormat createDecimalFormat = SysInfoHelper.createDecimalFormat("#.#");
-        String string = activity.getString(2131886405);
+        NumberFormat decimalFormat = SysInfoHelper.createDecimalFormat("#.#");
+        String megapixels = activity.getString(R.string.not_available);
         if (camera != null) {
             List<Camera.Size> supportedPictureSizes = camera.getParameters().getSupportedPictureSizes();
             Camera.Size size = supportedPictureSizes.get(0);
-            int i = 0;
-            for (int i2 = 0; i2 < supportedPictureSizes.size(); i2++) {
-                Camera.Size size2 = supportedPictureSizes.get(i2);
-                int i3 = size2.width * size2.height;
-                if (i3 > i) {
-                    size = size2;
-                    i = i3;
+            int maxPixels = 0;
+            for (int i = 0; i < supportedPictureSizes.size(); i++) {
+                Camera.Size candidate = supportedPictureSizes.get(i);
+                int pixels = candidate.width * candidate.height;
+                if (pixels > maxPixels) {
+                    size = candidate;
+                    maxPixels = pixels;
                 }
             }
             // The product is computed in int, then scaled, e.g. 4000 x 3000 formats as "12".
-            string = createDecimalFormat.format(((double) (size.width * size.height)) / 1000000.0d);
+            megapixels = decimalFormat.format((size.width * size.height) / 1000000.0d);
         }
-        return string;
+        return megapixels;
     }
 
     public static int[] getCpuFrequencies(Activity activity) {
@@ -333,9 +330,8 @@ public abstract class SystemInfo {
     }
 
     public static int getCpuCoreCount() {
-        int i = cpuCoreCount;
-        if (i != 0) {
-            return i;
+        if (cpuCoreCount != 0) {
+            return cpuCoreCount;
         }
         try {
             cpuCoreCount = new File("/sys/devices/system/cpu/").listFiles(new FileFilter() {
@@ -363,16 +359,16 @@ public abstract class SystemInfo {
 
     public static float getCpuTemperature() {
         BufferedReader bufferedReader = null;
-        float f = -777.0f;
+        float temperature = -777.0f;
         try {
             // The zone value is in millidegrees, so 45000 becomes 45.0. It stays -777 if the
             // command fails or prints nothing.
-            Process exec = Runtime.getRuntime().exec("cat sys/class/thermal/thermal_zone0/temp");
-            exec.waitFor();
-            bufferedReader = new BufferedReader(new InputStreamReader(exec.getInputStream()));
-            String readLine = bufferedReader.readLine();
-            if (readLine != null) {
-                f = Float.parseFloat(readLine) / 1000.0f;
+            Process process = Runtime.getRuntime().exec("cat sys/class/thermal/thermal_zone0/temp");
+            process.waitFor();
+            bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+            String line = bufferedReader.readLine();
+            if (line != null) {
+                temperature = Float.parseFloat(line) / 1000.0f;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -380,12 +376,12 @@ public abstract class SystemInfo {
             if (bufferedReader != null) {
                 try {
                     bufferedReader.close();
-                } catch (IOException e2) {
-                    e2.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
         }
-        return f;
+        return temperature;
     }
 
     static long getExternalFreeBytes() {
@@ -527,9 +523,9 @@ public abstract class SystemInfo {
         return getFormattedTotalStorage(activity, Environment.getDataDirectory().getPath());
     }
 
-    public static long getFreeStorageBytes(String str) {
+    public static long getFreeStorageBytes(String path) {
         try {
-            StatFs statFs = new StatFs(str);
+            StatFs statFs = new StatFs(path);
             //noinspection deprecation
             return ((long) statFs.getFreeBlocks()) * statFs.getBlockSize();
         } catch (Exception e) {
@@ -538,9 +534,9 @@ public abstract class SystemInfo {
         }
     }
 
-    public static String getFormattedFreeStorage(Activity activity, String str) {
+    public static String getFormattedFreeStorage(Activity activity, String path) {
         try {
-            long freeStorageBytes = getFreeStorageBytes(str);
+            long freeStorageBytes = getFreeStorageBytes(path);
             if (freeStorageBytes == -1) {
                 return activity.getString(R.string.not_available);
             }

@@ -1,5 +1,7 @@
 package app.info.ui;
 
+import com.miladex.systeminfo.R;
+
 import app.deviceinfo.SysInfoHelper;
 
 import android.annotation.SuppressLint;
@@ -71,97 +73,97 @@ public class GpuInfoView extends GLSurfaceView implements GLSurfaceView.Renderer
 		// Each entry is "<b>label</b> value", or contains "<u>" for a section header.
 		// InfoListAdapter splits on "</b>" and checks for "<u>", so keep this shape.
 		ArrayList<String> gpuInfo = new ArrayList<>();
-		gpuInfo.add( "<b><u>" + activity.getString( 2131886242 ) + "</u><br></b>" );
-		gpuInfo.add( "<b>" + activity.getString( 2131886337 ) + "</b> " + gl.glGetString( GL10.GL_RENDERER ) );
-		gpuInfo.add( "<b>" + activity.getString( 2131886491 ) + "</b> " + gl.glGetString( GL10.GL_VENDOR ) );
-		gpuInfo.add( "<b>" + activity.getString( 2131886408 ) + "</b> " + gpuEsVersion );
+		gpuInfo.add( "<b><u>" + activity.getString( R.string.gpu_info ) + "</u><br></b>" );
+		gpuInfo.add( "<b>" + activity.getString( R.string.model_renderer ) + "</b> " + gl.glGetString( GL10.GL_RENDERER ) );
+		gpuInfo.add( "<b>" + activity.getString( R.string.vendor ) + "</b> " + gl.glGetString( GL10.GL_VENDOR ) );
+		gpuInfo.add( "<b>" + activity.getString( R.string.opengl_es_version ) + "</b> " + gpuEsVersion );
 
-		gpuInfo.add( "<b><br><u>" + activity.getString( 2131886111 ) + "</u><br></b>" );
+		gpuInfo.add( "<b><br><u>" + activity.getString( R.string.advanced_features ) + "</u><br></b>" );
 
 		// The viewport size is read before the branch and printed from intBuf at the start of both
 		// branches, so no query may run in between.
 		gl.glGetIntegerv( GL10.GL_MAX_VIEWPORT_DIMS, intBuf );
 		if ( supportsGles2 )
 		{
-			gpuInfo.add( "<b>" + activity.getString( 2131886498 ) + "</b> " + intBuf.get( 0 ) + " x " + intBuf.get( 1 ) );
+			gpuInfo.add( "<b>" + activity.getString( R.string.viewport_size ) + "</b> " + intBuf.get( 0 ) + " x " + intBuf.get( 1 ) );
 
 			gl.glGetIntegerv( GLES20.GL_MAX_RENDERBUFFER_SIZE, intBuf );
 			// Renderbuffer, cube map and texture limits return one number per query and are shown
 			// as a square, e.g. 4096 x 4096.
-			gpuInfo.add( "<b>" + activity.getString( 2131886432 ) + "</b> " + intBuf.get( 0 ) + " x " + intBuf.get( 0 ) );
+			gpuInfo.add( "<b>" + activity.getString( R.string.renderbuffer_size ) + "</b> " + intBuf.get( 0 ) + " x " + intBuf.get( 0 ) );
 
 			gl.glGetIntegerv( GLES20.GL_MAX_CUBE_MAP_TEXTURE_SIZE, intBuf );
-			gpuInfo.add( "<b>" + activity.getString( 2131886194 ) + "</b> " + intBuf.get( 0 ) + " x " + intBuf.get( 0 ) );
+			gpuInfo.add( "<b>" + activity.getString( R.string.cube_map_texture_size ) + "</b> " + intBuf.get( 0 ) + " x " + intBuf.get( 0 ) );
 
 			gl.glGetIntegerv( GL10.GL_MAX_TEXTURE_SIZE, intBuf );
-			gpuInfo.add( "<b>" + activity.getString( 2131886479 ) + "</b> " + intBuf.get( 0 ) + " x " + intBuf.get( 0 ) );
+			gpuInfo.add( "<b>" + activity.getString( R.string.texture_size ) + "</b> " + intBuf.get( 0 ) + " x " + intBuf.get( 0 ) );
 
 			gl.glGetIntegerv( GLES20.GL_MAX_TEXTURE_IMAGE_UNITS, intBuf );
-			gpuInfo.add( "<b>" + activity.getString( 2131886481 ) + "</b> " + String.valueOf( intBuf.get( 0 ) ) );
+			gpuInfo.add( "<b>" + activity.getString( R.string.texture_units ) + "</b> " + String.valueOf( intBuf.get( 0 ) ) );
 
 			gl.glGetIntegerv( GLES20.GL_MAX_VERTEX_TEXTURE_IMAGE_UNITS, intBuf );
-			gpuInfo.add( "<b>" + activity.getString( 2131886493 ) + "</b> " + String.valueOf( intBuf.get( 0 ) ) );
+			gpuInfo.add( "<b>" + activity.getString( R.string.vertex_texture_units ) + "</b> " + String.valueOf( intBuf.get( 0 ) ) );
 
 			gl.glGetIntegerv( GLES20.GL_MAX_COMBINED_TEXTURE_IMAGE_UNITS, intBuf );
-			gpuInfo.add( "<b>" + activity.getString( 2131886179 ) + "</b> " + String.valueOf( intBuf.get( 0 ) ) );
+			gpuInfo.add( "<b>" + activity.getString( R.string.combined_texture_units ) + "</b> " + String.valueOf( intBuf.get( 0 ) ) );
 
 			gl.glGetIntegerv( GLES20.GL_MAX_VERTEX_ATTRIBS, intBuf );
-			gpuInfo.add( "<b>" + activity.getString( 2131886492 ) + "</b> " + String.valueOf( intBuf.get( 0 ) ) );
+			gpuInfo.add( "<b>" + activity.getString( R.string.vertex_attributes ) + "</b> " + String.valueOf( intBuf.get( 0 ) ) );
 
 			gl.glGetIntegerv( GLES20.GL_MAX_VERTEX_UNIFORM_VECTORS, intBuf );
-			gpuInfo.add( "<b>" + activity.getString( 2131886494 ) + "</b> " + String.valueOf( intBuf.get( 0 ) ) );
+			gpuInfo.add( "<b>" + activity.getString( R.string.vertex_uniform_vectors ) + "</b> " + String.valueOf( intBuf.get( 0 ) ) );
 
 			gl.glGetIntegerv( GLES20.GL_MAX_VARYING_VECTORS, intBuf );
-			gpuInfo.add( "<b>" + activity.getString( 2131886490 ) + "</b> " + String.valueOf( intBuf.get( 0 ) ) );
+			gpuInfo.add( "<b>" + activity.getString( R.string.varying_vectors ) + "</b> " + String.valueOf( intBuf.get( 0 ) ) );
 
 			gl.glGetIntegerv( GLES20.GL_MAX_FRAGMENT_UNIFORM_VECTORS, intBuf );
-			gpuInfo.add( "<b>" + activity.getString( 2131886232 ) + "</b> " + String.valueOf( intBuf.get( 0 ) ) );
+			gpuInfo.add( "<b>" + activity.getString( R.string.fragment_uniform_vectors ) + "</b> " + String.valueOf( intBuf.get( 0 ) ) );
 		}
 		else
 		{
-			gpuInfo.add( "<b>" + activity.getString( 2131886497 ) + "</b> " + intBuf.get( 0 ) + " x " + intBuf.get( 1 ) );
+			gpuInfo.add( "<b>" + activity.getString( R.string.viewport_dims ) + "</b> " + intBuf.get( 0 ) + " x " + intBuf.get( 1 ) );
 
 			gl.glGetIntegerv( GL10.GL_MAX_TEXTURE_SIZE, intBuf );
-			gpuInfo.add( "<b>" + activity.getString( 2131886479 ) + "</b> " + intBuf.get( 0 ) + " x " + intBuf.get( 0 ) );
+			gpuInfo.add( "<b>" + activity.getString( R.string.texture_size ) + "</b> " + intBuf.get( 0 ) + " x " + intBuf.get( 0 ) );
 
 			gl.glGetIntegerv( GL10.GL_MAX_TEXTURE_STACK_DEPTH, intBuf );
-			gpuInfo.add( "<b>" + activity.getString( 2131886480 ) + "</b> " + intBuf.get( 0 ) );
+			gpuInfo.add( "<b>" + activity.getString( R.string.texture_stack_depth ) + "</b> " + intBuf.get( 0 ) );
 
 			gl.glGetIntegerv( GL10.GL_MAX_TEXTURE_UNITS, intBuf );
-			gpuInfo.add( "<b>" + activity.getString( 2131886481 ) + "</b> " + intBuf.get( 0 ) );
+			gpuInfo.add( "<b>" + activity.getString( R.string.texture_units ) + "</b> " + intBuf.get( 0 ) );
 
 			gl.glGetIntegerv( GL10.GL_DEPTH_BITS, intBuf );
-			gpuInfo.add( "<b>" + activity.getString( 2131886198 ) + "</b> " + intBuf.get( 0 ) );
+			gpuInfo.add( "<b>" + activity.getString( R.string.depth_bits ) + "</b> " + intBuf.get( 0 ) );
 
 			gl.glGetIntegerv( GL10.GL_DEPTH_BUFFER_BIT, intBuf );
-			gpuInfo.add( "<b>" + activity.getString( 2131886199 ) + "</b> " + intBuf.get( 0 ) );
+			gpuInfo.add( "<b>" + activity.getString( R.string.depth_buffer_bit ) + "</b> " + intBuf.get( 0 ) );
 
 			gl.glGetIntegerv( GL10.GL_LUMINANCE, intBuf );
-			gpuInfo.add( "<b>" + activity.getString( 2131886274 ) + "</b> " + intBuf.get( 0 ) );
+			gpuInfo.add( "<b>" + activity.getString( R.string.luminance ) + "</b> " + intBuf.get( 0 ) );
 
 			gl.glGetIntegerv( GL10.GL_LUMINANCE_ALPHA, intBuf );
-			gpuInfo.add( "<b>" + activity.getString( 2131886275 ) + "</b> " + intBuf.get( 0 ) );
+			gpuInfo.add( "<b>" + activity.getString( R.string.luminance_alpha ) + "</b> " + intBuf.get( 0 ) );
 
 			gl.glGetIntegerv( GL10.GL_MAX_LIGHTS, intBuf );
-			gpuInfo.add( "<b>" + activity.getString( 2131886330 ) + "</b> " + intBuf.get( 0 ) );
+			gpuInfo.add( "<b>" + activity.getString( R.string.max_lights ) + "</b> " + intBuf.get( 0 ) );
 
 			gl.glGetIntegerv( GL10.GL_MAX_MODELVIEW_STACK_DEPTH, intBuf );
-			gpuInfo.add( "<b>" + activity.getString( 2131886338 ) + "</b> " + intBuf.get( 0 ) );
+			gpuInfo.add( "<b>" + activity.getString( R.string.modelview_stack_depth ) + "</b> " + intBuf.get( 0 ) );
 
 			gl.glGetIntegerv( GL10.GL_MAX_PROJECTION_STACK_DEPTH, intBuf );
-			gpuInfo.add( "<b>" + activity.getString( 2131886424 ) + "</b> " + intBuf.get( 0 ) );
+			gpuInfo.add( "<b>" + activity.getString( R.string.projection_stack_depth ) + "</b> " + intBuf.get( 0 ) );
 
 			gl.glGetIntegerv( GL10.GL_MAX_ELEMENTS_INDICES, intBuf );
-			gpuInfo.add( "<b>" + activity.getString( 2131886211 ) + "</b> " + intBuf.get( 0 ) );
+			gpuInfo.add( "<b>" + activity.getString( R.string.elements_indices ) + "</b> " + intBuf.get( 0 ) );
 
 			gl.glGetIntegerv( GL10.GL_MAX_ELEMENTS_VERTICES, intBuf );
-			gpuInfo.add( "<b>" + activity.getString( 2131886212 ) + "</b> " + intBuf.get( 0 ) );
+			gpuInfo.add( "<b>" + activity.getString( R.string.elements_vertices ) + "</b> " + intBuf.get( 0 ) );
 		}
 
 		// Trimming before replacing spaces keeps leading or trailing spaces from turning into
 		// empty <br> lines.
 		String gpuExtensions = gl.glGetString( GL10.GL_EXTENSIONS ).trim().replaceAll( " ", "<br>" );
-		gpuInfo.add( "<b>" + activity.getString( 2131886220 ) + "</b>" + gpuExtensions );
+		gpuInfo.add( "<b>" + activity.getString( R.string.extensions ) + "</b>" + gpuExtensions );
 
 
 		String gpuInfoLite = gl.glGetString( GL10.GL_VENDOR ) + " " + gl.glGetString( GL10.GL_RENDERER );

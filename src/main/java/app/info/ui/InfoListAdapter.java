@@ -71,8 +71,8 @@ public class InfoListAdapter extends ArrayAdapter
 		if ( row == null )
 			row = inflater.inflate( R.layout.row_4, parent, false );
 
-		TextView label = (TextView) row.findViewById( R.id.label_val );
-		TextView value = (TextView) row.findViewById( R.id.label_name );
+		TextView label = row.findViewById( R.id.label_val );
+		TextView value = row.findViewById( R.id.label_name );
 		
 		String lab = "", val = "";
 		// For example, "<b>Name:</b> X" splits into "<b>Name:" and " X". A header such as

@@ -89,7 +89,7 @@ public class GamesActivity extends AppCompatActivity implements NavigationView.O
         // the version appended, so "Menu" shows as "Menu 1.4.23".
         TextView navigationMenuButton = navigationView.getHeaderView(0).findViewById(R.id.button_navigation_menu);
         navigationMenuButton.setText(navigationMenuButton.getText()+" "+version);
-		drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, 2131886210, 2131886209);
+		drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 		drawerToggle.syncState();
 		drawerLayout.addDrawerListener(drawerToggle);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -326,7 +326,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             String version = "1.4.23";
             TextView navigationMenuButton = navigationView.getHeaderView(0).findViewById(R.id.button_navigation_menu);
             navigationMenuButton.setText(navigationMenuButton.getText()+" "+version);
-            drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, 2131886210, 2131886209);
+            drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
             drawerToggle.syncState();
             drawerLayout.addDrawerListener(drawerToggle);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -127,16 +127,16 @@ public class SettingsActivity extends AppCompatActivity implements NavigationVie
         // opens.
         rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
 
-                prefsEditor.putInt("themeRadioButton", i);
+                prefsEditor.putInt("themeRadioButton", checkedId);
                 // commit writes synchronously, so the value is stored before the restart button
                 // can relaunch anything.
                 prefsEditor.commit();
 
                 // An id outside these cases, such as -1 when the group is cleared, is still stored
                 // but logs nothing.
-                switch(i){
+                switch(checkedId){
 
                     case R.id.theme_radio_button_white:
 

@@ -341,13 +341,11 @@ public class SpeedTestActivity extends AppCompatActivity implements NavigationVi
                 // the error path runs.
                 if (bestPing != 999999) {
 
-                    final long fBestPing = bestPing;
-
                     Message m = new Message();
                     m.what = 1;
                     // Autoboxed to Long. The handler casts message.obj to Long, so the value must
                     // stay a long.
-                    m.obj = fBestPing;
+                    m.obj = bestPing;
                     handler.sendMessage(m);
 
                 } else {
@@ -383,19 +381,19 @@ public class SpeedTestActivity extends AppCompatActivity implements NavigationVi
 
             try {
 
-                final SpeedTestSocket download_client = new SpeedTestSocket();
-                download_client.setSocketTimeout(20 * 1000);
-                download_client.addSpeedTestListener(new ISpeedTestListener() {
+                final SpeedTestSocket speedTestSocket = new SpeedTestSocket();
+                speedTestSocket.setSocketTimeout(20 * 1000);
+                speedTestSocket.addSpeedTestListener(new ISpeedTestListener() {
                     @Override
                     public void onCompletion(SpeedTestReport result) {
                         // The value from getTransferRateBit() is divided by 1024 twice and rounded to two places,
                         // so 3,670,016 gives 3.50. The float cast applies before dividing, so
                         // fractions survive.
-                        BigDecimal downloadRate = SysInfoHelper.roundToScale((float) result.getTransferRateBit().intValue()/1024/1024,2);
+                        BigDecimal transferRate = SysInfoHelper.roundToScale((float) result.getTransferRateBit().intValue()/1024/1024,2);
 
                         Message m = new Message();
                         m.what = mode != 0 ? 3 : 2;
-                        m.obj = downloadRate;
+                        m.obj = transferRate;
                         handler.sendMessage(m);
 
                     }
@@ -412,14 +410,14 @@ public class SpeedTestActivity extends AppCompatActivity implements NavigationVi
                         if (stopped) {
                             // Only requests a stop. The message below is still sent, and the
                             // handler drops it.
-                            download_client.forceStopTask();
+                            speedTestSocket.forceStopTask();
                         }
 
-                        BigDecimal downloadRate = SysInfoHelper.roundToScale((float) reportPacket.getTransferRateBit().intValue()/1024/1024,2);
+                        BigDecimal transferRate = SysInfoHelper.roundToScale((float) reportPacket.getTransferRateBit().intValue()/1024/1024,2);
 
                         Message m = new Message();
                         m.what = mode == 0 ? 4 : 5;
-                        m.obj = downloadRate;
+                        m.obj = transferRate;
                         // Percent is truncated for the progress bar, so 99.9 shows as 99.
                         m.arg1 = (int)percent;
                         handler.sendMessage(m);
@@ -429,14 +427,14 @@ public class SpeedTestActivity extends AppCompatActivity implements NavigationVi
 
                 if (mode == 0) {
                     String url = findReachableUrl(downloadUrls);
-                    download_client.startDownload(url, 10000);
+                    speedTestSocket.startDownload(url, 10000);
                 } else {
-                    download_client.setUploadStorageType(UploadStorageType.FILE_STORAGE);
+                    speedTestSocket.setUploadStorageType(UploadStorageType.FILE_STORAGE);
                     String uploadUrl = findReachableUrl(uploadUrls);
                     // That entry names a directory, so a file name from SpeedTestUtils.generateFileName() plus ".txt" is
                     // appended.
                     if (uploadUrl.equals("ftp://speedtest.tele2.net/upload/")) {uploadUrl += SpeedTestUtils.generateFileName() + ".txt";}
-                    download_client.startUpload(uploadUrl, 20000000, 10000);
+                    speedTestSocket.startUpload(uploadUrl, 20000000, 10000);
                 }
 
             } catch (Exception e) {

@@ -97,8 +97,8 @@ public class SplashActivity extends Activity {
         fadeInAnimator.setInterpolator(new AccelerateInterpolator());
 
         // Alpha stays at 1, so this step only holds the logo for one second.
-        ObjectAnimator totalAnimator = ObjectAnimator.ofFloat(splashImageView, "alpha", 1.0f, 1.0f);
-        totalAnimator.setDuration(1000);
+        ObjectAnimator holdAnimator = ObjectAnimator.ofFloat(splashImageView, "alpha", 1.0f, 1.0f);
+        holdAnimator.setDuration(1000);
 
         // Ending at -2 on an accelerating curve makes alpha reach 0 after about 58% of the 750 ms,
         // roughly 433 ms. From then on the logo is invisible.
@@ -135,7 +135,7 @@ public class SplashActivity extends Activity {
 
         animatorSet.setStartDelay(200);
         // Time until MainActivity opens: 200 + 750 + 1000 + 750 = 2700 ms.
-        animatorSet.playSequentially(fadeInAnimator, totalAnimator, fadeOutAnimator);
+        animatorSet.playSequentially(fadeInAnimator, holdAnimator, fadeOutAnimator);
 
         animatorSet.start();
     }
