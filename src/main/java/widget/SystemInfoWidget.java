@@ -36,12 +36,12 @@ public class SystemInfoWidget {
     public RemoteViews buildCpuWidget(Context context){
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_cpu);
 
-        Intent i2 = new Intent(context, SplashActivity.class);
+        Intent launchIntent = new Intent(context, SplashActivity.class);
         int flag = 0;
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S){
-            flag = 33554432; // value of android.app.PendingIntent.FLAG_MUTABLE
+            flag = PendingIntent.FLAG_MUTABLE;
         }
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, i2, flag);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, launchIntent, flag);
         views.setOnClickPendingIntent(R.id.llWidget,pendingIntent);
 
         NumberFormat nf = SysInfoHelper.createDecimalFormat("#.#");
@@ -52,20 +52,20 @@ public class SystemInfoWidget {
         }
         int maxFreq = readMaxFreq();
         if(curFreq != -1 && maxFreq != -1 && maxFreq != 0) {
-            double percentage = ((float)curFreq/(float)maxFreq)*100.0;
+            double percentage = ((float)curFreq/maxFreq)*100.0;
             views.setTextViewText(R.id.txtCpuUsage, nf.format(percentage)+" %");
         }
         int cpuTempC = (int)SystemInfo.getCpuTemperature();
         int batteryTempC = (int)SystemInfo.getBatteryTemperature(context);
         if(cpuTempC != -777) {
             String cpuTempCFormatted = cpuTempC+"";
-            float cpuTempCTemp = (float)cpuTempC*(float)1.8;
+            float cpuTempCTemp = cpuTempC*1.8f;
             cpuTempCTemp = cpuTempCTemp+32;
             String cpuTempF = ((int)cpuTempCTemp)+"";
             views.setTextViewText(R.id.txtCpuTemperature,cpuTempCFormatted+"ºC "+cpuTempF+"ºF");
         } else if(batteryTempC != -777) {
             String batteryTempCFormatted = batteryTempC+"";
-            float batteryTempCTemp = (float)batteryTempC*(float)1.8;
+            float batteryTempCTemp = batteryTempC*1.8f;
             batteryTempCTemp = batteryTempCTemp+32;
             String batteryTempF = ((int)batteryTempCTemp)+"";
             views.setTextViewText(R.id.txtCpuTemperature,batteryTempCFormatted+"ºC "+batteryTempF+"ºF");
@@ -84,12 +84,12 @@ public class SystemInfoWidget {
     public RemoteViews buildCpuBatteryWidget(Context context) {
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_cpubattery);
 
-        Intent i2 = new Intent(context, SplashActivity.class);
+        Intent launchIntent = new Intent(context, SplashActivity.class);
         int flag = 0;
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S){
-            flag = 33554432; // value of android.app.PendingIntent.FLAG_MUTABLE
+            flag = PendingIntent.FLAG_MUTABLE;
         }
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, i2, flag);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, launchIntent, flag);
         views.setOnClickPendingIntent(R.id.llWidget,pendingIntent);
 
         NumberFormat nf = SysInfoHelper.createDecimalFormat("#.#");
@@ -101,7 +101,7 @@ public class SystemInfoWidget {
 
         int maxFreq = readMaxFreq();
         if(curFreq != -1 && maxFreq != -1 && maxFreq != 0) {
-            double percentage = ((float)curFreq/(float)maxFreq)*100.0;
+            double percentage = ((float)curFreq/maxFreq)*100.0;
             views.setTextViewText(R.id.txtCpuUsage,nf.format(percentage)+" %");
         }
 
@@ -109,13 +109,13 @@ public class SystemInfoWidget {
         int batteryTempC = (int)SystemInfo.getBatteryTemperature(context);
         if(cpuTempC != -777) {
             String cpuTempCFormatted = cpuTempC+"";
-            float cpuTempCTemp = (float)cpuTempC*(float)1.8;
+            float cpuTempCTemp = cpuTempC*1.8f;
             cpuTempCTemp = cpuTempCTemp+32;
             String cpuTempF = ((int)cpuTempCTemp)+"";
             views.setTextViewText(R.id.txtCpuTemperature,cpuTempCFormatted+"ºC "+cpuTempF+"ºF");
         } else if(batteryTempC != -777) {
             String batteryTempCFormatted = batteryTempC+"";
-            float batteryTempCTemp = (float)batteryTempC*(float)1.8;
+            float batteryTempCTemp = batteryTempC*1.8f;
             batteryTempCTemp = batteryTempCTemp+32;
             String batteryTempF = ((int)batteryTempCTemp)+"";
             views.setTextViewText(R.id.txtCpuTemperature,batteryTempCFormatted+"ºC "+batteryTempF+"ºF");
@@ -140,18 +140,16 @@ public class SystemInfoWidget {
         return views;
     }
 
-    public RemoteViews buildBatteryWidget(Context context) {
+    public RemoteViews buildMemoryWidget(Context context) {
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_memory);
 
-        Intent i2 = new Intent(context, SplashActivity.class);
+        Intent launchIntent = new Intent(context, SplashActivity.class);
         int flag = 0;
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S){
-            flag = 33554432; // value of android.app.PendingIntent.FLAG_MUTABLE
+            flag = PendingIntent.FLAG_MUTABLE;
         }
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, i2, flag);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, launchIntent, flag);
         views.setOnClickPendingIntent(R.id.llWidget,pendingIntent);
-
-        NumberFormat nf = SysInfoHelper.createDecimalFormat("#.#");
 
         long usedMemory = SystemInfo.getUsedMemory(context);
         if(usedMemory != -1) {

@@ -83,21 +83,21 @@ public class CPUWidgetProvider extends AppWidgetProvider {
 	 * running, and starts both otherwise. The widget is updated by component name, so every
 	 * instance of it changes.
 	 */
-	public void refreshWidget(Context context2) {
+	public void refreshWidget(Context context) {
 		// The "#.#" pattern has no grouping, so only the decimal separator matters, and it is
 		// forced to '.' whatever the device locale.
 		symbols = new DecimalFormatSymbols(Locale.GERMAN);
 		symbols.setDecimalSeparator('.');
 		formatter = new DecimalFormat("#.#", symbols);
 
-		views = new RemoteViews(context2.getPackageName(), R.layout.widget_layout);
-		widgetName = new ComponentName(context2.getPackageName(), CPUWidgetProvider.class.getName());
-		scheduler = new WidgetRefreshScheduler(context2.getApplicationContext());
-		if (isServiceRunning(context2)) {
+		views = new RemoteViews(context.getPackageName(), R.layout.widget_layout);
+		widgetName = new ComponentName(context.getPackageName(), CPUWidgetProvider.class.getName());
+		scheduler = new WidgetRefreshScheduler(context.getApplicationContext());
+		if (isServiceRunning(context)) {
 
 			// Stop the service. 
-			Intent i = new Intent(context2, UpdateService.class);
-			context2.stopService(i);
+			Intent i = new Intent(context, UpdateService.class);
+			context.stopService(i);
 
 			// Stop the periodic updates.
 			scheduler.stop();
@@ -107,8 +107,8 @@ public class CPUWidgetProvider extends AppWidgetProvider {
 			views.setTextViewText(R.id.usage, "OFF");
 			views.setTextViewText(R.id.temp, "");
 		} else {
-			Intent i = new Intent(context2, UpdateService.class);
-			context2.startService(i);
+			Intent i = new Intent(context, UpdateService.class);
+			context.startService(i);
 
 			// Start the periodic updates.
 			scheduler.start();
@@ -121,10 +121,10 @@ public class CPUWidgetProvider extends AppWidgetProvider {
 		}
 		// Pushes the OFF or loading texts right away, before the next periodic refresh. The click
 		// target goes with them, as this full update replaces the one set before.
-		intent = new Intent(context2, CPUWidgetProvider.class);
+		intent = new Intent(context, CPUWidgetProvider.class);
 		intent.setAction("ActionWidgetClick");
-		views.setOnClickPendingIntent(R.id.fondo, PendingIntent.getBroadcast(context2, 0, intent, 0));
-		AppWidgetManager.getInstance(context2).updateAppWidget(widgetName,
+		views.setOnClickPendingIntent(R.id.fondo, PendingIntent.getBroadcast(context, 0, intent, 0));
+		AppWidgetManager.getInstance(context).updateAppWidget(widgetName,
 				views);
 	}
 
@@ -201,7 +201,8 @@ public class CPUWidgetProvider extends AppWidgetProvider {
 					readMaxFrequency();
 				}
 
-				// Current frequency (kHz) over maximum frequency (MHz).
+				// Current frequency (kHz) over maximum frequency (MHz): 1200000 / 1500 is 800 by
+				// integer division, and 800 / 10.0 shows "80 %".
 				usagePercent = currentFrequency / maxFrequencyMhz;
 
 				// Present the usage as a percentage with one decimal, or the loading text while

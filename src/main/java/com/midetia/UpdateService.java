@@ -30,12 +30,6 @@ import java.util.Locale;
 public class UpdateService extends Service implements SensorEventListener{
 	
 	/**
-	 * Example for the usage readout: 1200000 kHz / 1500 MHz is 800 by integer division, and 800 /
-	 * 10.0 shows "80 %".
-	 */
-	double tempValue;
-	
-	/**
 	 * The sensor manager object that provides access to the phone's sensors.
 	 */
 	private SensorManager sensorManager;
@@ -100,8 +94,6 @@ public class UpdateService extends Service implements SensorEventListener{
 	 * the first reading comes in from the temperature sensor.
 	 */
 	String defaultFahrenheit = "80";
-	
-	int unusedCounter = -1;
 	
 	/**
 	 * True once the service has been destroyed, false otherwise.

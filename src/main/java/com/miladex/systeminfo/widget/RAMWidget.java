@@ -83,7 +83,7 @@ public class RAMWidget extends AppWidgetProvider {
     static void updateWidget(Context context, AppWidgetManager appWidgetManager, int appWidgetId) {
         Log.d("RAMWidget", "updateAppWidget");
 
-        RemoteViews views = SystemInfoWidget.getInstance().buildBatteryWidget(context);
+        RemoteViews views = SystemInfoWidget.getInstance().buildMemoryWidget(context);
         appWidgetManager.updateAppWidget(appWidgetId, views);
     }
 }

@@ -20,7 +20,7 @@ public class RAMWidgetAlarmReceiver extends BroadcastReceiver {
         Log.d("RAMWidgetAlarm", "onReceive");
         ComponentName componentName = new ComponentName(context, RAMWidget.class);
 
-        RemoteViews views = SystemInfoWidget.getInstance().buildBatteryWidget(context);
+        RemoteViews views = SystemInfoWidget.getInstance().buildMemoryWidget(context);
 
         AppWidgetManager.getInstance(context).updateAppWidget(componentName, views);
     }
