@@ -62,13 +62,13 @@ public class AboutActivity extends Activity {
 		// The title and subtitle views are looked up by their platform ids, so findViewById may
 		// return null. The resulting exception skips the recoloring and keeps the default colors.
 		try {
-			TextView actionBarTitleView = (TextView) findViewById(getResources()
+			TextView actionBarTitleView = findViewById(getResources()
 					.getIdentifier("action_bar_title", "id",
 							"android"));
 			// The colour is ARGB with an alpha of 0xEE, and the same value is used for all text
 			// below.
 			actionBarTitleView.setTextColor(0xEE08B608);
-			TextView actionBarSubTitleView = (TextView) findViewById(getResources()
+			TextView actionBarSubTitleView = findViewById(getResources()
 					.getIdentifier("action_bar_subtitle", "id",
 							"android"));
 			actionBarSubTitleView.setTextColor(0xEE08B608);
@@ -85,53 +85,52 @@ public class AboutActivity extends Activity {
 		screenHeight = metrics.heightPixels;
 
 		appNameView = new TextView(this);
-		// The width -1 equals MATCH_PARENT, here and in the other -1 widths below.
 		appNameView
-				.setLayoutParams(new LayoutParams(-1, LayoutParams.WRAP_CONTENT));
+				.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		appNameView.setSingleLine(false);
 		appNameView.setTextSize(16);
 
 		versionView = new TextView(this);
 		versionView
-				.setLayoutParams(new LayoutParams(-1, LayoutParams.WRAP_CONTENT));
+				.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		versionView.setSingleLine(false);
 		versionView.setTextSize(16);
 
 		developerLabelView = new TextView(this);
 		developerLabelView
-				.setLayoutParams(new LayoutParams(-1, LayoutParams.WRAP_CONTENT));
+				.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		developerLabelView.setSingleLine(false);
 		developerLabelView.setTextSize(16);
 		
 		developerView = new TextView(this);
 		developerView
-				.setLayoutParams(new LayoutParams(-1, LayoutParams.WRAP_CONTENT));
+				.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		developerView.setSingleLine(false);
 		developerView.setTextSize(16);
 		
 		contactLabelView = new TextView(this);
 		contactLabelView
-				.setLayoutParams(new LayoutParams(-1, LayoutParams.WRAP_CONTENT));
+				.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		contactLabelView.setSingleLine(false);
 		contactLabelView.setTextSize(16);
 
 		
 		contactView = new TextView(this);
 		contactView
-				.setLayoutParams(new LayoutParams(-1, LayoutParams.WRAP_CONTENT));
+				.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		contactView.setSingleLine(false);
 		contactView.setTextSize(16);
 
 
 		errorLabelView = new TextView(this);
 		errorLabelView
-				.setLayoutParams(new LayoutParams(-1, LayoutParams.WRAP_CONTENT));
+				.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		errorLabelView.setSingleLine(false);
 		errorLabelView.setTextSize(16);
 		
 		errorView = new TextView(this);
 		errorView
-				.setLayoutParams(new LayoutParams(-1, LayoutParams.WRAP_CONTENT));
+				.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		errorView.setSingleLine(false);
 		errorView.setTextSize(16);
 		
@@ -216,7 +215,7 @@ public class AboutActivity extends Activity {
 		errorView.setLinkTextColor(0xFF00FF00);
 		
 		content = new LinearLayout(this);
-		content.setLayoutParams(new LayoutParams(-1,
+		content.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT));
 		content.setOrientation(LinearLayout.VERTICAL);
 		View divider = new View(this);
@@ -229,7 +228,7 @@ public class AboutActivity extends Activity {
 		content.addView(divider);
 
 		ScrollView scrollView = new ScrollView(this);
-		scrollView.setLayoutParams(new LayoutParams(-1,
+		scrollView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT));
 		scrollView.setId(3);
 		LinearLayout innerLayout = new LinearLayout(this);
@@ -249,18 +248,17 @@ public class AboutActivity extends Activity {
 		content.addView(scrollView);
 
 		root = new RelativeLayout(this);
-		root.setLayoutParams(new LayoutParams(-1, -1));
+		root.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		// The theme is applied to root before content is added, so it is the backmost layer.
 		UiHelper.applyTheme(this, root);
 
 		RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(
-				RelativeLayout.LayoutParams.WRAP_CONTENT, -1);
+				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		contentParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		// Id 100 is the one onResume gives the ad view, which keeps content above the banner.
 		// While no view with that id is in root, RelativeLayout ignores this rule.
 		contentParams.addRule(RelativeLayout.ABOVE, 100);
-		View view = content;
-		root.addView(view, contentParams);
+		root.addView(content, contentParams);
 		setContentView(root);
 	}
 

@@ -54,11 +54,11 @@ public class GamesActivity extends Activity {
 		actionBar.setBackgroundDrawable(bitmapDrawable);
 
 		try {
-			TextView actionBarTitleView = (TextView) findViewById(getResources()
+			TextView actionBarTitleView = findViewById(getResources()
 					.getIdentifier("action_bar_title", "id",
 							"android"));
 			actionBarTitleView.setTextColor(0xEE08B608);
-			TextView actionBarSubTitleView = (TextView) findViewById(getResources()
+			TextView actionBarSubTitleView = findViewById(getResources()
 					.getIdentifier("action_bar_subtitle", "id",
 							"android"));
 			actionBarSubTitleView.setTextColor(0xEE08B608);
@@ -83,7 +83,7 @@ public class GamesActivity extends Activity {
 				R.drawable.ufo_icon, getString(R.string.burger_ufo), WIDTH);
 
 		freeGamesView
-				.setLayoutParams(new LayoutParams(-1, LayoutParams.WRAP_CONTENT));
+				.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		freeGamesView.setSingleLine(false);
 		freeGamesView.setTextSize(16);
 
@@ -103,7 +103,7 @@ public class GamesActivity extends Activity {
 		freeGamesView.setMovementMethod(LinkMovementMethod.getInstance());
 		freeGamesView.setLinkTextColor(0xFF00FF00);
 		content = new LinearLayout(this);
-		content.setLayoutParams(new LayoutParams(-1, LayoutParams.MATCH_PARENT));
+		content.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		content.setOrientation(LinearLayout.VERTICAL);
 		View divider = new View(this);
 		LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(
@@ -114,7 +114,7 @@ public class GamesActivity extends Activity {
 		content.addView(divider);
 
 		ScrollView scrollView = new ScrollView(this);
-		scrollView.setLayoutParams(new LayoutParams(-1,
+		scrollView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT));
 		scrollView.setId(3);
 		LinearLayout innerLayout = new LinearLayout(this);
@@ -137,16 +137,15 @@ public class GamesActivity extends Activity {
 		content.addView(scrollView);
 
 		root = new RelativeLayout(this);
-		root.setLayoutParams(new LayoutParams(-1, -1));
+		root.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		UiHelper.applyTheme(this, root);
 
 		RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(
-				RelativeLayout.LayoutParams.WRAP_CONTENT, -1);
+				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		contentParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		// Id 100 is the ad view's id set in onResume, which keeps the list above the banner.
 		contentParams.addRule(RelativeLayout.ABOVE, 100);
-		View view = content;
-		root.addView(view, contentParams);
+		root.addView(content, contentParams);
 		setContentView(root);
 		// Listeners are attached once the view tree is set. Each gets this activity so it can act
 		// from it.

@@ -84,7 +84,6 @@ public class MainActivity extends Activity implements SensorEventListener{
     String displayInfo;
     String frontMegapixels;
     String backMegapixels;
-    double cachedValue;
     
     private SensorManager sensorManager;
     private Sensor tempSensor; 
@@ -94,7 +93,7 @@ public class MainActivity extends Activity implements SensorEventListener{
     String cpuCores;
     String cpuUsage;
     
-    Handler tempHandler=new TempHandler(this);
+    Handler adHandler=new AdHandler(this);
     
     Handler refreshHandler=new SensorHandler(this);
     
@@ -239,7 +238,7 @@ public class MainActivity extends Activity implements SensorEventListener{
     }
     
     /**
-     * Reads fields that other getters set as a side effect: getCpuInfo, getMemoryInfo2,
+     * Reads fields that other getters set as a side effect: getCpuInfo, getMemoryInfo,
      * getDisplayInfo and getCamerasInfo. The back camera is preferred; the front camera is shown
      * only when no back camera was seen.
      */
@@ -337,8 +336,8 @@ public class MainActivity extends Activity implements SensorEventListener{
     public void updateTemperature(SensorEvent event){
 		float temp[]=event.values;
 		if(temp.length>0){
-			systemTempC=decimalFormat.format(temp[0]/1.); 
-    		systemTempF=decimalFormat.format((temp[0]*1.8f+32)/1.);
+			systemTempC=decimalFormat.format(temp[0]); 
+    		systemTempF=decimalFormat.format(temp[0]*1.8f+32);
     		refreshTempViews();
 		}
 	}
@@ -470,7 +469,7 @@ public class MainActivity extends Activity implements SensorEventListener{
     	
     }
     
-    public String getMemoryInfo2(){
+    public String getMemoryInfo(){
     	String mystring="";
     	try {
     		
@@ -827,10 +826,10 @@ public class MainActivity extends Activity implements SensorEventListener{
         	// Looks up the platform action bar title views by resource name. If one is not found,
         	// the resulting exception is caught and the default colors stay.
         	int textViewId = getResources().getIdentifier("action_bar_title", "id", "android");
-        	TextView textView = (TextView) findViewById(textViewId);
+        	TextView textView = findViewById(textViewId);
         	textView.setTextColor(0xEE08B608);
         	textViewId = getResources().getIdentifier("action_bar_subtitle", "id", "android");
-        	textView = (TextView) findViewById(textViewId);
+        	textView = findViewById(textViewId);
         	textView.setTextColor(0xEE08B608);
         }catch(Exception err){err.printStackTrace();}
         
@@ -876,20 +875,20 @@ public class MainActivity extends Activity implements SensorEventListener{
     setContentView(rootLayout);
     
     // Thin separator line at the top of the layout
-    final View bar1 = new View(this); 
-	final LinearLayout.LayoutParams lpBar1 = new LinearLayout.LayoutParams(  
+    final View divider = new View(this); 
+	final LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(  
 			   LinearLayout.LayoutParams.MATCH_PARENT,1);
-    bar1.setId(2);
-    bar1.setBackgroundDrawable(ThemeUtils.lineDrawable);
-    bar1.setLayoutParams(lpBar1);    
+    divider.setId(2);
+    divider.setBackgroundDrawable(ThemeUtils.lineDrawable);
+    divider.setLayoutParams(dividerParams);    
     
-   	rootLayout.addView(bar1);
+   	rootLayout.addView(divider);
    	
     expandableList=new ExpandableListView(context);   
     infoAdapter=new InfoAdapter(context,this.sectionTitles,this.sectionValues);
     expandableList.setAdapter(infoAdapter);
       
-    RelativeLayout.LayoutParams lp=new RelativeLayout.LayoutParams( -2,-1);   
+    RelativeLayout.LayoutParams lp=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);   
     int id=100;
     lp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
     // Anchors the list above the view with id 100, which is the ad view onResume adds at the
@@ -910,7 +909,7 @@ public class MainActivity extends Activity implements SensorEventListener{
 	
 	
 	decorView = (ViewGroup) MainActivity.this.getWindow().getDecorView();
-	adView = new AdView(context,tempHandler);
+	adView = new AdView(context,adHandler);
 	decorView.addView(adView);
 	  
 	
@@ -1003,11 +1002,11 @@ public class MainActivity extends Activity implements SensorEventListener{
 		 
 	 }
 	 
-		private class TempHandler extends Handler{
+		private class AdHandler extends Handler{
 			
 			Activity mainActivity;
 			
-			public TempHandler(Activity mainActivity){
+			public AdHandler(Activity mainActivity){
 				this.mainActivity=mainActivity;
 			}
 
@@ -1066,7 +1065,7 @@ public class MainActivity extends Activity implements SensorEventListener{
 				sectionValues[2][0]=getCpuInfo();
 				sectionValues[3][0]="";
 				sectionValues[4][0]=getAudioInfo();
-				sectionValues[5][0]=getMemoryInfo2();
+				sectionValues[5][0]=getMemoryInfo();
 				sectionValues[6][0]=getDisplayInfo();
 				sectionValues[7][0]=getCamerasInfo();
 				sectionValues[8][0]=getTempInfo();
@@ -1104,7 +1103,7 @@ public class MainActivity extends Activity implements SensorEventListener{
 					// (31.2 × 1.8 + 32 = 88.16). When the extra is absent, the default 200 reads
 					// as 20.0 °C.
 					batteryTempC=decimalFormat.format((1./10.)*temperature);
-					batteryTempF=decimalFormat.format(((1./10.)*temperature*1.8+32)/1.);
+					batteryTempF=decimalFormat.format((1./10.)*temperature*1.8+32);
 					refreshTempViews();
 
 				}
