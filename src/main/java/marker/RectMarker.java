@@ -16,7 +16,7 @@ public class RectMarker implements Marker {
     public RectMarker(Rect rect, boolean unbounded) {
         this.unbounded = unbounded;
 
-        this.height = unbounded ? rect.height() : rect.height();
+        this.height = rect.height();
         // Unbounded sets width to Integer.MAX_VALUE, so the rect spans nearly the whole int range
         // horizontally.
         this.width = unbounded ? Integer.MAX_VALUE : rect.width();
@@ -57,7 +57,7 @@ public class RectMarker implements Marker {
         if (this.autoSize) {
             Rect rect = viewGeometry.getBounds();
 
-            this.height = this.unbounded ? rect.height() : rect.height();
+            this.height = rect.height();
             this.width = this.unbounded ? Integer.MAX_VALUE : rect.width();
 
             this.computeBounds();

@@ -7,7 +7,7 @@ import java.net.SocketException;
 public class LineReader {
 
     public String readLine(InputStream inputStream) throws IOException {
-        String str = "";
+        String line = "";
         int readFlags = 0;
         try{
             if (inputStream != null) {
@@ -34,7 +34,7 @@ public class LineReader {
                         if ('\r' == nextChar)
                             continue;
 
-                        str += nextChar;
+                        line += nextChar;
                     }
 
             }
@@ -50,6 +50,6 @@ public class LineReader {
             return null;
         }
 
-        return str;
+        return line;
     }
 }
